@@ -1,0 +1,243 @@
+package com.solladex.app.frame;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.solladex.app.HiVideoPage;
+import com.solladex.app.R;
+import com.solladex.app.ad.csj.CsjRewardVideoActivity;
+import com.solladex.app.ad.gdt.GdtRewardVideoActivity;
+import com.solladex.app.ui.ZVideoView;
+import com.solladex.app.util.ActivityUtil;
+import com.solladex.app.util.CmdUtil;
+import com.solladex.app.util.Util;
+import com.solladex.base.HiManager;
+import com.solladex.base.cache.InfoCache;
+import com.solladex.base.http.CommonMethods;
+import com.solladex.base.http.subscribers.BaseSubscriber;
+import com.solladex.base.manager.SharedPrefManager;
+import com.solladex.base.util.FileUtils;
+
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+
+/**
+ * Converts the video at the bundle's "path" to MP3 with FFmpeg, plays the result in the same view,
+ * and on a later click copies it to the camera directory.
+ */
+public class VideoMP3Page extends HiVideoPage {
+    
+    @BindView(R.id.linear_video)
+    RelativeLayout mLinearVideo;
+    @BindView(R.id.videoView)
+    ZVideoView mVideoView;
+    @BindView(R.id.play_image_view)
+    ImageView mPlayView;
+    @BindView(R.id.btnCommit)
+    TextView btnCommit;
+    
+    
+    String path;
+    /**
+     * Set just before each conversion, then read by onFinish and by the save click. It always
+     * names the latest output and is empty until the first conversion.
+     */
+    String outName = "";
+    String outPath = FileUtils.getCameraDirectory();
+    
+    public VideoMP3Page(Activity activity) {
+        super(activity);
+    }
+    
+    @Override
+    protected View createContentView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_video_mp3, null);
+        // Binding must come before setUpListeners, which uses the bound views.
+        ButterKnife.bind(this, view);
+        // The bundle must carry "path"; Uri.parse throws on a null string.
+        path = mBundle.getString("path");
+        setUpListeners();
+        Uri uri = Uri.parse(path);
+        mVideoView.setVideoURI(uri);
+        mVideoView.requestFocus();
+        return view;
+    }
+    
+    @Override
+    protected boolean isNeedLoadTask() {
+        return false;
+    }
+    
+    private void setUpListeners() {
+        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                // Runs after every setVideoURI, including the reload of the converted file in
+                // onFinish, so each source starts from its beginning.
+                videoPrepared();
+            }
+        });
+        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                videoCompleted();
+            }
+        });
+        mPlayView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playVideoOrPause();
+            }
+        });
+    }
+    
+    @Override
+    protected boolean isShowEmptyView() {
+        return false;
+    }
+    
+    @Override
+    protected void loadingMoreItemTask() {
+    }
+    
+    /**
+     * Playback has stopped at the end, so the icon goes back to play.
+     */
+    private void videoCompleted() {
+        setPlayPauseViewIcon(false);
+    }
+    
+    private void setPlayPauseViewIcon(boolean isPlaying) {
+        mPlayView.setImageResource(isPlaying ? R.drawable.ic_video_pause_black : R.drawable.ic_video_play_black);
+    }
+    
+    private void playVideoOrPause() {
+        if (mVideoView.isPlaying()) {
+            mVideoView.pause();
+        } else {
+            mVideoView.start();
+        }
+        // The icon follows the state read after the call instead of being flipped, so a start that
+        // does not take effect keeps the play icon.
+        setPlayPauseViewIcon(mVideoView.isPlaying());
+    }
+    
+    private void videoPrepared() {
+        mVideoView.seekTo(0);
+    }
+    
+    @Override
+    protected void loadingTask() {
+    }
+    
+    
+    @OnClick(R.id.btnCommit)
+    public void onViewClicked() {
+        // Converting and saving both need a logged-in user; without one the click only opens
+        // login.
+        if (HiManager.getBean(InfoCache.class).getUserInfo() == null) {
+            ActivityUtil.launchLoginActivity();
+        } else {
+            
+            // The button label is the page state. onFinish sets this exact text, so after a
+            // successful conversion the next click saves instead of converting again. Changing the
+            // text in only one place breaks that switch.
+            if (TextUtils.equals(btnCommit.getText().toString(), "保存到本地")) {
+                HiManager.getBean(CommonMethods.class).consume(new BaseSubscriber() {
+                    @Override
+                    public void onNext(Object mResponse) {
+                        // The copy runs only when consume succeeds. On failure nothing is saved,
+                        // and the user must click again after the reward video.
+                        FileUtils.copyFile(getContext(), outPath + outName, FileUtils.getCameraDirectory(), outName);
+                        Util.showToastTip("已保存到系统相册");
+                    }
+                    
+                    @Override
+                    public void onError(Throwable e) {
+                        // alternate between the two reward-video providers on each failure
+                        boolean csj = HiManager.getBean(SharedPrefManager.class).getBooleanByKey("ad_rd_num", false);
+                        // With the default false, the first failure opens GdtRewardVideoActivity
+                        // and stores true; the next opens CsjRewardVideoActivity and stores false.
+                        if (csj) {
+                            ActivityUtil.launchActivity(mActivity, CsjRewardVideoActivity.class);
+                        } else {
+                            ActivityUtil.launchActivity(mActivity, GdtRewardVideoActivity.class);
+                        }
+                        HiManager.getBean(SharedPrefManager.class).saveBooleanValue("ad_rd_num", !csj);
+                        
+                    }
+                }, "视频转音频", null);
+            } else {
+                openProgressDialog();
+                
+                // A millisecond timestamp gives each run a fresh name, e.g. mp3_<millis>.mp3, so a
+                // retry after cancel or error does not overwrite an earlier output.
+                outName = "mp3_" +
+                        System.currentTimeMillis() +
+                        ".mp3";
+                String[] command = CmdUtil.getMp3(path, outPath + outName);
+                RxFFmpegInvoke.getInstance()
+                        .runCommandRxJava(command)
+                        .subscribe(new RxFFmpegSubscriber() {
+                            @Override
+                            public void onFinish() {
+                                // The dialog may be null, so every callback checks it before use.
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.cancel();
+                                }
+                                showDialog("处理成功");
+                                // From here the label routes the next click to the save branch.
+                                btnCommit.setText("保存到本地");
+                                // The preview switches to the converted file so the result can be
+                                // heard before saving.
+                                Uri uri = Uri.parse((outPath + outName));
+                                mVideoView.setVideoURI(uri);
+                                mVideoView.requestFocus();
+                            }
+                            
+                            @Override
+                            public void onProgress(int progress, long progressTime) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.setProgress(progress);
+                                    // startTime is inherited. Integer division truncates, so 2999
+                                    // ms elapsed shows as 2 seconds.
+                                    String time = Util.convertSecondsToTime((System.currentTimeMillis() - startTime) / 1000);
+                                    mProgressDialog.setMessage("耗时" + time + "秒");
+                                }
+                            }
+                            
+                            @Override
+                            public void onCancel() {
+                                // Cancel and error leave the label unchanged, so the next click
+                                // converts again under a new name.
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.cancel();
+                                }
+                                showDialog("已取消");
+                            }
+                            
+                            @Override
+                            public void onError(String message) {
+                                if (mProgressDialog != null) {
+                                    mProgressDialog.cancel();
+                                }
+                                showDialog("出错了 onError：" + message);
+                            }
+                        });
+            }
+            
+        }
+    }
+}
