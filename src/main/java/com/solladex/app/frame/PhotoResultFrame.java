@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -74,7 +74,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class PhotoResultFrame extends HiToolbarFrame {
 
-    @BindView(R.id.crop_img)
+    @Bind(R.id.crop_img)
     PhotoView cropImg;
 
     private String path;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.solladex.app.R;
@@ -15,7 +15,7 @@ import com.solladex.ui.base.HiToolbarFrame;
  * Shows the privacy policy page for the current app channel in a WebView.
  */
 public class PrivacyFrame extends HiToolbarFrame {
-    @BindView(R.id.webView)
+    @Bind(R.id.webView)
     WebView webView;
 
     @Override

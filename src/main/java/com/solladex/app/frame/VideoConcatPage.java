@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -47,15 +47,15 @@ public class VideoConcatPage extends HiVideoPage {
      */
     String outName = "";
     String outPath = FileUtils.getCamCacheDirectory();
-    @BindView(R.id.tip_textview)
+    @Bind(R.id.tip_textview)
     TextView tipTextView;
-    @BindView(R.id.cam_player)
+    @Bind(R.id.cam_player)
     ImageView mPlayView;
-    @BindView(R.id.cam_videoview)
+    @Bind(R.id.cam_videoview)
     ZVideoView mVideoView;
-    @BindView(R.id.linear_video)
+    @Bind(R.id.linear_video)
     RelativeLayout mLinearVideo;
-    @BindView(R.id.btn_commit)
+    @Bind(R.id.btn_commit)
     TextView btnCommit;
     /**
      * Compressed file paths in input order. concatVideo joins the clips in this order.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -42,15 +42,15 @@ public class VideoCutSizePage extends HiVideoPage {
 
     String outName = "";
     String outPath = FileUtils.getCamCacheDirectory();
-    @BindView(R.id.cam_player)
+    @Bind(R.id.cam_player)
     TextView mPlayView;
-    @BindView(R.id.cam_videoview)
+    @Bind(R.id.cam_videoview)
     ZVideoView mVideoView;
-    @BindView(R.id.btn_commit)
+    @Bind(R.id.btn_commit)
     TextView btnCommit;
-    @BindView(R.id.view_frame)
+    @Bind(R.id.view_frame)
     FrameOverlayView viewOverlay;
-    @BindView(R.id.linear_video)
+    @Bind(R.id.linear_video)
     RelativeLayout mLinearVideo;
     /**
      * Displayed pixels per video pixel on each axis. They are set when the video is prepared, stay

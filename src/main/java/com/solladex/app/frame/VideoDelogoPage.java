@@ -11,13 +11,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solladex.app.HiVideoPage;
 import com.solladex.app.R;
-import com.solladex.app.R2;
 import com.solladex.app.ad.csj.CsjRewardVideoActivity;
 import com.solladex.app.ad.gdt.GdtRewardVideoActivity;
 import com.solladex.app.ui.FrameOverlayView;
@@ -44,15 +43,15 @@ public class VideoDelogoPage extends HiVideoPage {
      * Page that blurs a user-drawn rectangle out of a video with FFmpeg, previews the result, and
      * then saves it to the camera folder.
      */
-    @BindView(R2.id.frame_video)
+    @Bind(R.id.frame_video)
     ZVideoView mVideoView;
-    @BindView(R2.id.linear_video)
+    @Bind(R.id.linear_video)
     RelativeLayout mLinearVideo;
-    @BindView(R2.id.view_land_overlay)
+    @Bind(R.id.view_land_overlay)
     FrameOverlayView viewOverlay;
-    @BindView(R2.id.btn_commit)
+    @Bind(R.id.btn_commit)
     TextView btnCommit;
-    @BindView(R2.id.play)
+    @Bind(R.id.play)
     TextView mPlayView;
 
     String path;
@@ -220,7 +219,7 @@ public class VideoDelogoPage extends HiVideoPage {
         });
     }
 
-    @OnClick(R2.id.btn_commit)
+    @OnClick(R.id.btn_commit)
     public void onViewClicked() {
         if (HiManager.getBean(InfoCache.class).getUserInfo()==null) {
             ActivityUtil.launchLoginActivity();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -20,7 +20,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.solladex.app.HiVideoPage;
 import com.solladex.app.R;
-import com.solladex.app.R2;
 import com.solladex.app.ad.csj.CsjRewardVideoActivity;
 import com.solladex.app.ad.gdt.GdtRewardVideoActivity;
 import com.solladex.app.util.ActivityUtil;
@@ -50,11 +49,11 @@ public class VideoFormatPage extends HiVideoPage {
      * Page that converts a video to another container format chosen from a bottom-sheet list,
      * previews the result, and then saves it.
      */
-    @BindView(R2.id.video_player)
+    @Bind(R.id.video_player)
     JzvdStd mVideoView;
-    @BindView(R2.id.btn_commit)
+    @Bind(R.id.btn_commit)
     TextView btnCommit;
-    @BindView(R2.id.format_name)
+    @Bind(R.id.format_name)
     TextView formatName;
 
     String path;
@@ -118,7 +117,7 @@ public class VideoFormatPage extends HiVideoPage {
         return v;
     }
 
-    @OnClick({R2.id.btn_commit, R2.id.choose_format})
+    @OnClick({R.id.btn_commit, R.id.choose_format})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.btn_commit) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,13 +38,13 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
  */
 public class VideoMP4Page extends HiVideoPage {
     
-    @BindView(R.id.linear_video)
+    @Bind(R.id.linear_video)
     RelativeLayout mLinearVideo;
-    @BindView(R.id.videoView)
+    @Bind(R.id.videoView)
     ZVideoView mVideoView;
-    @BindView(R.id.play_image_view)
+    @Bind(R.id.play_image_view)
     ImageView mPlayView;
-    @BindView(R.id.btnCommit)
+    @Bind(R.id.btnCommit)
     TextView btnCommit;
     
     

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -34,13 +34,13 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
  */
 public class VideoMirrorPage extends HiVideoPage {
     
-    @BindView(R.id.linear_video)
+    @Bind(R.id.linear_video)
     RelativeLayout mLinearVideo;
-    @BindView(R.id.videoView)
+    @Bind(R.id.videoView)
     ZVideoView mVideoView;
-    @BindView(R.id.play_image_view)
+    @Bind(R.id.play_image_view)
     ImageView mPlayView;
-    @BindView(R.id.btnCommit)
+    @Bind(R.id.btnCommit)
     TextView btnCommit;
     
     
@@ -55,9 +55,9 @@ public class VideoMirrorPage extends HiVideoPage {
      * camera directory.
      */
     String outPath = FileUtils.getCamCacheDirectory();
-    @BindView(R.id.horizontal)
+    @Bind(R.id.horizontal)
     RadioButton horizotalBtn;
-    @BindView(R.id.vertical)
+    @Bind(R.id.vertical)
     RadioButton verticalBtn;
     
     public VideoMirrorPage(Activity activity) {

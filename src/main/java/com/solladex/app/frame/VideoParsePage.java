@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -61,19 +61,19 @@ import okhttp3.Call;
  */
 public class VideoParsePage extends HiVideoPage {
 
-    @BindView(R.id.edt_content)
+    @Bind(R.id.edt_content)
     AppCompatEditText contentView;
-    @BindView(R.id.tip_view)
+    @Bind(R.id.tip_view)
     LinearLayout tipView;
-    @BindView(R.id.mVideoView)
+    @Bind(R.id.mVideoView)
     VideoView mVideoView;
-    @BindView(R.id.mPlayView)
+    @Bind(R.id.mPlayView)
     ImageView mPlayView;
-    @BindView(R.id.video_view)
+    @Bind(R.id.video_view)
     RelativeLayout videoView;
-    @BindView(R.id.btn_commit)
+    @Bind(R.id.btn_commit)
     TextView btnCommit;
-    @BindView(R.id.tip_text)
+    @Bind(R.id.tip_text)
     TextView tipTextView;
     private String contentText = "";
 

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -36,19 +36,19 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
  */
 public class VideoTransposePage extends HiVideoPage {
 
-    @BindView(R.id.mVideoView)
+    @Bind(R.id.mVideoView)
     ZVideoView mVideoView;
-    @BindView(R.id.mPlayView)
+    @Bind(R.id.mPlayView)
     ImageView mPlayView;
-    @BindView(R.id.btn_commit)
+    @Bind(R.id.btn_commit)
     TextView btnCommit;
-    @BindView(R.id.btn_90)
+    @Bind(R.id.btn_90)
     RadioButton btn90;
-    @BindView(R.id.btn_180)
+    @Bind(R.id.btn_180)
     RadioButton btn180;
-    @BindView(R.id.btn_270)
+    @Bind(R.id.btn_270)
     RadioButton btn270;
-    @BindView(R.id.linear_video)
+    @Bind(R.id.linear_video)
     RelativeLayout mLinearVideo;
 
     String path;
