@@ -1,0 +1,20 @@
+package com.solladex.app.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+public class ZVideoView extends VideoView {
+
+    public ZVideoView(Context context) {
+        super(context);
+    }
+
+    public ZVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ZVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
