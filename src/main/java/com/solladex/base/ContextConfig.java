@@ -1,0 +1,4 @@
+package com.solladex.base;
+
+public class ContextConfig {
+}
