@@ -1,0 +1,52 @@
+package com.solladex.base.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WXPayData {
+
+    private PayConfig config;
+
+    public PayConfig getConfig() {
+        return config;
+    }
+
+    public static class PayConfig {
+
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        @SerializedName("package")
+        private String packageX;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getPackageX() {
+            return packageX;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}
