@@ -5,15 +5,14 @@ import android.os.Looper;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
-import java.net.ServerSocket;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendServer;
 
 /**
- * The backend stand-in for tests, started once on a free port. Call ensureStarted() before
- * anything builds CommonMethods (a static block or @BeforeClass): the app reads "solladex.server"
- * only then.
+ * The backend stand-in for tests, started once on the port of "solladex.server" (set for every test
+ * by the pom), so the app's CommonMethods points at it whichever test builds it first.
  */
 public final class Backend {
 
@@ -24,14 +23,11 @@ public final class Backend {
 
     public static synchronized BackendServer ensureStarted() {
         if (server == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                int port = socket.getLocalPort();
-                socket.close();
-                server = BackendServer.start(port);
+            try {
+                server = BackendServer.start(URI.create(System.getProperty("solladex.server")).getPort());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("solladex.server", server.url());
         }
         return server;
     }
