@@ -1,6 +1,7 @@
 package com.solladex.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -63,7 +64,7 @@ public class GlobalHandler extends Handler implements ISingleable {
     /**
      * A finishing activity, or one left from an earlier Application object, gets nothing more.
      */
-    private boolean isLive(Object context) {
+    private boolean isLive(Context context) {
         if (!(context instanceof Activity)) return true;
         Activity activity = (Activity) context;
         return !activity.isFinishing() && activity.getApplication() == HiApplication.instance;

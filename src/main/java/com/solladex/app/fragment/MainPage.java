@@ -347,7 +347,7 @@ public class MainPage extends HiBannerAdPage {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null Intent skips all routing, so a picker closed without returning data opens
         // nothing. Only the presence of data is checked, not resultCode.
         if (data != null && !"".equals(data)) {

@@ -230,7 +230,7 @@ public class PhotoAddlogoPage extends HiVideoPage {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 188 is handled, and only the first selected item is used. type stays -1 for
         // an empty selection, so only an image result adds a sticker.
         if (data != null && !"".equals(data) && requestCode == 188) {

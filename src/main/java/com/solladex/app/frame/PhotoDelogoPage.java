@@ -258,7 +258,7 @@ public class PhotoDelogoPage extends HiVideoPage {
      * Null data is ignored.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null)
             return;
         switch (resultCode) {

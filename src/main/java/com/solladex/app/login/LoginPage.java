@@ -100,7 +100,7 @@ public class LoginPage extends HiLoadablePage {
     }
 
     @Override
-    protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+    public void onActivityResult( int requestCode, int resultCode, Intent data ) {
         loginHelper.onActivityResult( requestCode, resultCode, data );
     }
 

@@ -77,9 +77,10 @@ public abstract class HiLoadablePage extends FrameLayout {
     protected abstract void loadingMoreItemTask();
 
     /**
-     * Results reach a page only when its frame forwards them.
+     * Results reach a page only when its frame forwards them. Public, as View's own (hidden)
+     * onActivityResult is in the android-all jar compiled against.
      */
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onHandlePageMessage(Message msg) {
