@@ -57,6 +57,7 @@ public abstract class HiBannerAdPage extends HiLoadablePage{
         if(channelInfo != null){
             channelInfo.getOpen_pay();
         }
+        loadAd();
         return itemViewgg;
     }
 
