@@ -45,6 +45,7 @@ public class CourseDetailPage extends HiLoadablePage {
         webView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
+        webView.addJavascriptInterface(new JsObject(), "imagelistner");
         webView.loadUrl(web_url);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(true);

@@ -22,8 +22,10 @@ public class PhotoAddlogoPage$$ViewBinder<T extends PhotoAddlogoPage> implements
       }
     };
     view.setOnClickListener(click);
-    finder.findRequiredView(source, R.id.image_water, "method 'onViewClicked'").setOnClickListener(click);
-    finder.findRequiredView(source, R.id.text_water, "method 'onViewClicked'").setOnClickListener(click);
+    view = finder.findRequiredView(source, R.id.image_water, "method 'onViewClicked'");
+    view.setOnClickListener(click);
+    view = finder.findRequiredView(source, R.id.text_water, "method 'onViewClicked'");
+    view.setOnClickListener(click);
   }
 
   @Override public void unbind(T target) {

@@ -159,6 +159,7 @@ public class PhotoAddlogoPage extends HiVideoPage {
                 } else {
                     if (TextUtils.equals(btnCommit.getText().toString(), "保存到本地")) {
                         outName = System.currentTimeMillis() + ".jpg";
+                        photoLayout.save(new java.io.File(outPath + outName));
                         FileUtils.copyFile(getContext(), outPath + outName, "", "");
                         Util.showToastTip("已保存到系统相册");
                     } else {

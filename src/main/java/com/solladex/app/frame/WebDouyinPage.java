@@ -126,6 +126,7 @@ public class WebDouyinPage extends HiLoadablePage {
         public void onPageFinished( WebView view, String url ) {
             view.getSettings().setJavaScriptEnabled( true );
             super.onPageFinished( view, url );
+            addImageClickListner();
             progressBar.setVisibility( View.GONE );
             mWebView.setVisibility( View.VISIBLE );
         }
