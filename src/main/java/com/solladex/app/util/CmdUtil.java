@@ -1,0 +1,83 @@
+package com.solladex.app.util;
+
+import android.graphics.Rect;
+
+/**
+ * FFmpeg command lines for the video and photo tools; each starts with "ffmpeg".
+ */
+public class CmdUtil {
+
+    public static String[] compressVideo(String path, String out) {
+        return cmd("-i", path, "-c:v", "libx264", "-preset", "veryfast", "-crf", "28", "-c:a", "aac", "-b:a", "64k", out);
+    }
+
+    /** listFile: the concat demuxer's list, one "file '<path>'" line per clip; clips of other sizes are scaled to the first. */
+    public static String[] concatPathVideo(String listFile, String out) {
+        return cmd("-f", "concat", "-safe", "0", "-i", listFile, "-c:v", "libx264", "-preset", "veryfast", "-c:a", "aac", out);
+    }
+
+    public static String[] videoDelogo(String path, String out, Rect rect, float radioW, float radioH) {
+        return cmd("-i", path, "-vf", delogo(rect, radioW, radioH), "-c:a", "copy", out);
+    }
+
+    public static String[] photoDelogo(String path, String out, Rect rect, float radioW, float radioH) {
+        return cmd("-i", path, "-vf", delogo(rect, radioW, radioH), out);
+    }
+
+    /** Crops to the rectangle, in view pixels scaled by radioW/radioH; width and height made even for the encoder. */
+    public static String[] cutSizeVideo(String path, String out, Rect rect, float radioW, float radioH) {
+        int x = (int) (rect.left / radioW);
+        int y = (int) (rect.top / radioH);
+        int w = ((int) (rect.right / radioW) - x) & ~1;
+        int h = ((int) (rect.bottom / radioH) - y) & ~1;
+        return cmd("-i", path, "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y, "-c:a", "copy", out);
+    }
+
+    /** The container and its default codecs follow the output's extension. */
+    public static String[] changeFormat(String path, String out) {
+        return cmd("-i", path, "-ar", "44100", out);
+    }
+
+    /** 180°. */
+    public static String[] transposeVideo(String path, String out) {
+        return cmd("-i", path, "-vf", "hflip,vflip", "-c:a", "copy", out);
+    }
+
+    /** type 1: 90° clockwise, 2: 90° counter-clockwise. */
+    public static String[] transposeVideo(String path, int type, String out) {
+        return cmd("-i", path, "-vf", "transpose=" + type, "-c:a", "copy", out);
+    }
+
+    public static String[] transposeVfilpVideo(String path, String out) {
+        return cmd("-i", path, "-vf", "vflip", "-c:a", "copy", out);
+    }
+
+    public static String[] transposeHfilpVideo(String path, String out) {
+        return cmd("-i", path, "-vf", "hflip", "-c:a", "copy", out);
+    }
+
+    public static String[] getMp3(String path, String out) {
+        return cmd("-i", path, "-vn", "-c:a", "libmp3lame", "-q:a", "2", out);
+    }
+
+    /** The video without its sound. */
+    public static String[] getMp4(String path, String out) {
+        return cmd("-i", path, "-an", "-c:v", "copy", out);
+    }
+
+    /** delogo needs a pixel of picture on every side of the area, so it is kept one pixel inside the frame. */
+    private static String delogo(Rect rect, float radioW, float radioH) {
+        int x = Math.max(1, (int) (rect.left / radioW));
+        int y = Math.max(1, (int) (rect.top / radioH));
+        int w = (int) (rect.right / radioW) - 1 - x;
+        int h = (int) (rect.bottom / radioH) - 1 - y;
+        return "delogo=x=" + x + ":y=" + y + ":w=" + w + ":h=" + h;
+    }
+
+    private static String[] cmd(String... args) {
+        String[] command = new String[args.length + 1];
+        command[0] = "ffmpeg";
+        System.arraycopy(args, 0, command, 1, args.length);
+        return command;
+    }
+}
