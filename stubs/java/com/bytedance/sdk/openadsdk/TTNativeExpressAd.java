@@ -13,6 +13,8 @@ public interface TTNativeExpressAd {
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 
+    int getInteractionType();
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 

@@ -172,7 +172,7 @@ public class VideoMirrorPage extends HiVideoPage {
                     
                     String[] command;
                     if (horizotalBtn.isChecked()) {
-                        command = CmdUtil.transposeVfilpVideo(path, outPath + outName);
+                        command = CmdUtil.transposeHfilpVideo(path, outPath + outName);
                     } else {
                         command = CmdUtil.transposeVfilpVideo(path, outPath +
                                 outName);
