@@ -140,11 +140,6 @@ public class UserInfoPage extends HiBannerAdPage {
 
     @Override
     protected void loadingTask() {
-        // The cached state shows at once (a logged-out user has nothing to fetch).
-        initData();
-        if (HiManager.getBean(InfoCache.class).getUserInfo() == null) {
-            return;
-        }
         // Fetches without a loading indicator. onNext ignores the returned user, and initData
         // reads from InfoCache instead.
         HiManager.getBean(CommonMethods.class).getUserInfo(new NoLoadingSubscriber<User>(new SubscriberOnNextListener<User>() {
