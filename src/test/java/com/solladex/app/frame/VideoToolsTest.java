@@ -2,11 +2,14 @@ package com.solladex.app.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -23,6 +26,7 @@ import com.solladex.app.ad.csj.CsjRewardVideoActivity;
 import com.solladex.app.ad.gdt.GdtRewardVideoActivity;
 import com.solladex.app.login.LoginFrame;
 import com.solladex.app.ui.FrameOverlayView;
+import com.solladex.app.util.Util;
 import com.solladex.base.HiApplication;
 import com.solladex.base.HiManager;
 import com.solladex.base.cache.InfoCache;
@@ -40,10 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -264,6 +272,54 @@ public class VideoToolsTest {
         shadowOf(frame.getMainLooper()).idle();
         assertFalse(renamed.exists());
         assertEquals(null, frame.findViewById(R.id.name));
+    }
+
+    @Test
+    public void parseOffersTheClipboardLinkPreviewsAndDownloads() throws Exception {
+        login();
+        byte[] video = Files.readAllBytes(Media.clip(dir, "shared.mp4", 1, 320, 240, true).toPath());
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            boolean isVideo = path.endsWith(".mp4");
+            byte[] body = isVideo ? video : (path.equals("/share") ? "<video src=\"/v/shared.mp4\"></video>" : "<p>no video</p>").getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", isVideo ? "video/mp4" : "text/html");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        site.start();
+        try {
+            String base = "http://127.0.0.1:" + site.getAddress().getPort();
+            Util.copy(HiApplication.instance, "看看这个 " + base + "/share 复制打开");
+            ActivityController<VideoParseFrame> controller = Robolectric.buildActivity(VideoParseFrame.class).setup();
+            Activity frame = controller.get();
+            shadowOf(frame.getMainLooper()).idle();
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("要提取剪贴板中的视频连接吗？", title(prompt));
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            VideoView preview = frame.findViewById(R.id.mVideoView);
+            Backend.waitUntil(() -> shadowOf(preview).getVideoPath() != null, 20000);
+            assertEquals(base + "/v/shared.mp4", shadowOf(preview).getVideoPath());
+            assertEquals(View.VISIBLE, frame.findViewById(R.id.video_view).getVisibility());
+
+            click(frame, R.id.btn_commit);
+            DownloadManager dm = (DownloadManager) frame.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(dm).getRequestCount());
+            assertEquals(base + "/v/shared.mp4", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+            assertEquals("下载中，请到相册查看", ShadowToast.getTextOfLatestToast());
+
+            Dialog shown = ShadowDialog.getLatestDialog();
+            controller.pause().resume();
+            shadowOf(frame.getMainLooper()).idle();
+            assertSame(shown, ShadowDialog.getLatestDialog());
+
+            ((EditText) frame.findViewById(R.id.edt_content)).setText(base + "/nothing");
+            click(frame, R.id.collectBtn);
+            Backend.waitUntil(() -> "链接里没有视频".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        } finally {
+            site.stop(0);
+        }
     }
 
     private static void login() {
