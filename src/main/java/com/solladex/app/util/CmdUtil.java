@@ -80,4 +80,30 @@ public class CmdUtil {
         System.arraycopy(args, 0, command, 1, args.length);
         return command;
     }
+
+    // [new-video] trim, speed, add logo, new sound track
+
+    /** The part from start to end, in seconds. */
+    public static String[] trimVideo(String path, float start, float end, String out) {
+        return cmd("-ss", String.format(java.util.Locale.US, "%.3f", start), "-i", path,
+                "-t", String.format(java.util.Locale.US, "%.3f", end - start), out);
+    }
+
+    /** Picture and sound both play speed times as fast (atempo takes 0.5 to 2). */
+    public static String[] speedVideo(String path, float speed, String out) {
+        return cmd("-i", path, "-filter:v", "setpts=PTS/" + speed, "-filter:a", "atempo=" + speed, out);
+    }
+
+    /** The picture scaled into the rectangle (view pixels over radioW/radioH) and laid over the video there. */
+    public static String[] addLogoVideo(String path, String logo, String out, Rect rect, float radioW, float radioH) {
+        String size = (int) (rect.width() / radioW) + ":" + (int) (rect.height() / radioH);
+        String place = (int) (rect.left / radioW) + ":" + (int) (rect.top / radioH);
+        return cmd("-i", path, "-i", logo, "-filter_complex", "[1:v]scale=" + size + "[logo];[0:v][logo]overlay=" + place + "[v]",
+                "-map", "[v]", "-map", "0:a?", "-c:a", "copy", out);
+    }
+
+    /** The video's picture with the audio file's sound, as long as the shorter of the two. */
+    public static String[] complexVideo(String path, String audio, String out) {
+        return cmd("-i", path, "-i", audio, "-map", "0:v:0", "-map", "1:a:0", "-c:a", "aac", "-shortest", out);
+    }
 }
