@@ -2,9 +2,9 @@ package com.solladex.app.frame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,6 @@ import com.solladex.app.ui.FrameOverlayView;
 import com.solladex.app.util.CmdUtil;
 import com.solladex.app.util.Util;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -55,11 +54,13 @@ public class VideoAddLogoPage extends HiVideoToolPage {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(0, 0);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         mLinearVideo.addView(viewOverlay, lp);
-        // The picture follows the frame after each layout and each drag.
+        // The picture follows the frame when the overlay moves or resizes and after each drag.
         viewOverlay.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-                placeLogo();
+                if (l != ol || t != ot || r != or || b != ob) {
+                    placeLogo();
+                }
             }
         });
         viewOverlay.setOnTouchListener(new View.OnTouchListener() {
@@ -118,7 +119,7 @@ public class VideoAddLogoPage extends HiVideoToolPage {
         List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
         if (!picked.isEmpty()) {
             logoPath = picked.get(0).getPath();
-            logoView.setImageURI(Uri.fromFile(new File(logoPath)));
+            logoView.setImageBitmap(BitmapFactory.decodeFile(logoPath));
         }
     }
 

@@ -102,8 +102,10 @@ public class CmdUtil {
                 "-map", "[v]", "-map", "0:a?", "-c:a", "copy", out);
     }
 
-    /** The video's picture with the audio file's sound, as long as the shorter of the two. */
+    /** The video's picture with the audio file's sound, as long as the shorter of the two (+shortest: with
+     * -shortest alone the encoder's buffered frames run on past the sound). */
     public static String[] complexVideo(String path, String audio, String out) {
-        return cmd("-i", path, "-i", audio, "-map", "0:v:0", "-map", "1:a:0", "-c:a", "aac", "-shortest", out);
+        return cmd("-i", path, "-i", audio, "-map", "0:v:0", "-map", "1:a:0", "-c:a", "aac",
+                "-shortest", "-fflags", "+shortest", "-max_interleave_delta", "100M", out);
     }
 }
