@@ -37,7 +37,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,10 +157,18 @@ public class VideoEditToolsTest {
         Media.run(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=64x64",
                 "-frames:v", "1", logo.getAbsolutePath()));
         VideoAddLogoFrame activity = open(VideoAddLogoFrame.class);
-        MediaPlayer player = new MediaPlayer();
-        ReflectionHelpers.setField(Shadow.extract(player), "videoWidth", 320);
-        ReflectionHelpers.setField(Shadow.extract(player), "videoHeight", 240);
-        shadowOf(video(activity)).getOnPreparedListener().onPrepared(player);
+        // The player reports the clip's size, as it does once prepared.
+        shadowOf(video(activity)).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return 320;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return 240;
+            }
+        });
         shadowOf(activity.getMainLooper()).idle();
 
         click(activity, R.id.choose_logo);
