@@ -106,23 +106,4 @@ public class DoodleView extends View {
         }
         return bounds;
     }
-
-    public void undo() {
-        if (!strokes.isEmpty()) {
-            strokes.remove(strokes.size() - 1);
-            invalidate();
-        }
-    }
-
-    public void clear() {
-        strokes.clear();
-        invalidate();
-    }
-
-    /** A copy of the picture at its own size with the strokes on it. */
-    public Bitmap getDoodleBitmap() {
-        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        drawStrokes(new Canvas(out));
-        return out;
-    }
 }
