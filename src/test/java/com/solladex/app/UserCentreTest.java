@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.jalrotro.watermark.wxapi.WXEntryActivity;
 import com.jalrotro.watermark.wxapi.WXPayEntryActivity;
-import com.solladex.app.fragment.UserInfoPage;
 import com.solladex.app.frame.AboutFrame;
 import com.solladex.app.frame.AgreementFrame;
 import com.solladex.app.frame.BuyVipFrame;
@@ -32,6 +31,7 @@ import com.solladex.app.frame.FeedBackFrame;
 import com.solladex.app.frame.MyQQFrame;
 import com.solladex.app.frame.VipPrivacyFrame;
 import com.solladex.app.login.LoginFrame;
+import com.solladex.app.main.MainTabFrame;
 import com.solladex.app.util.Util;
 import com.solladex.base.GlobalHandler;
 import com.solladex.base.HiApplication;
@@ -44,7 +44,6 @@ import com.solladex.base.http.subscribers.BaseSubscriber;
 import com.solladex.base.http.subscribers.NoLoadingSubscriber;
 import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.testsupport.Backend;
-import com.solladex.ui.base.HiBaseFrame;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -68,15 +67,11 @@ import stub.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
-    /** Hosts the "me" page the way a tab does. */
-    public static class Host extends HiBaseFrame {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            UserInfoPage page = new UserInfoPage(this);
-            page.initBaseView();
-            setContentView(page);
-        }
+    /** The home screen on its 我的 tab (UserInfoPage). */
+    private static MainTabFrame me() {
+        MainTabFrame home = Robolectric.buildActivity(MainTabFrame.class).setup().get();
+        home.findViewById(R.id.tab_me).performClick();
+        return home;
     }
 
     private static final Random RANDOM = new Random();
@@ -161,7 +156,7 @@ public class UserCentreTest {
 
     @Test
     public void phoneLoginWithTheSentCode() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainTabFrame host = me();
         assertEquals("请登录", text(host, R.id.notice_name));
         click(host, R.id.notice_avatar_view);
         LoginFrame frame = next(host, LoginFrame.class);
@@ -222,7 +217,7 @@ public class UserCentreTest {
 
     @Test
     public void weChatAnswerLogsThePageIn() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainTabFrame host = me();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "wx-code-" + RANDOM.nextInt();
@@ -238,7 +233,7 @@ public class UserCentreTest {
     @Test
     public void payViewsFollowTheChannel() {
         login(newPhone());
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainTabFrame host = me();
         channel(0);
         HiManager.getBean(GlobalHandler.class).sendEmptyMessage(5005);
         idle();
@@ -258,7 +253,7 @@ public class UserCentreTest {
     public void logoutAndDeleteAccountClearTheUser() {
         String phone = newPhone();
         login(phone);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainTabFrame host = me();
         click(host, R.id.social_setting_logout);
         assertNull(HiManager.getBean(InfoCache.class).getUserInfo());
         assertEquals("", HiManager.getBean(SharedPrefManager.class).getStringByKey("token", ""));
@@ -324,7 +319,7 @@ public class UserCentreTest {
     @Test
     public void userCentreLinks() {
         channel(1);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainTabFrame host = me();
         click(host, R.id.notice_about_view);
         AboutFrame about = next(host, AboutFrame.class);
         assertEquals("水印工具箱", text(about, R.id.app_name));
@@ -356,7 +351,7 @@ public class UserCentreTest {
 
     @Test
     public void updateOfferedOnlyForANewerVersion() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainTabFrame host = me();
         click(host, R.id.notice_update_view);
         awaitToast("当前已是最新版本");
 
