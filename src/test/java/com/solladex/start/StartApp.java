@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.solladex.app.R;
@@ -86,7 +87,7 @@ public class StartApp {
         private static String texts(View view) {
             if (view instanceof TextView) {
                 String text = ((TextView) view).getText().toString();
-                return view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? "[" + text + "]" : text;
+                return view instanceof Checkable && ((Checkable) view).isChecked() ? "[" + text + "]" : text;
             }
             List<String> out = new ArrayList<>();
             if (view instanceof ViewGroup) {

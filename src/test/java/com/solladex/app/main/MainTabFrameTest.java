@@ -81,10 +81,11 @@ public class MainTabFrameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void assertOpened(Activity from, Class<?> screen) {
+    private static Intent assertOpened(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing opened", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -93,10 +94,10 @@ public class MainTabFrameTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(CsjSplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(CsjSplashActivity.class, launch).setup().get();
-        assertOpened(splash, MainTabFrame.class);
+        Intent opened = assertOpened(splash, MainTabFrame.class);
         assertTrue(splash.isFinishing());
 
-        MainTabFrame home = home();
+        MainTabFrame home = Robolectric.buildActivity(MainTabFrame.class, opened).setup().get();
         ViewGroup tabs = home.findViewById(R.id.main_tabs);
         assertEquals(3, tabs.getChildCount());
         assertEquals(Arrays.asList("首页", "教程", "我的"), Arrays.asList(text(tabs, 0), text(tabs, 1), text(tabs, 2)));
