@@ -11,7 +11,7 @@ for aar in "$t"/aar/*.aar; do
   rm -rf "$d"; unzip -q -o "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qq -o "$jar" -d "$t/classes" -x "META-INF/*" || [ $? -eq 11 ]
+    unzip -qq -o "$jar" -d "$t/classes" -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]
   done
   if [ -s "$d/R.txt" ]; then
     [ -d "$d/res" ] && res+=(-S "$d/res")
