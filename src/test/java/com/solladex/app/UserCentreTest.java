@@ -40,7 +40,6 @@ import com.solladex.base.cache.InfoCache;
 import com.solladex.base.entity.ChannelInfo;
 import com.solladex.base.entity.User;
 import com.solladex.base.http.CommonMethods;
-import com.solladex.base.http.subscribers.BaseSubscriber;
 import com.solladex.base.http.subscribers.NoLoadingSubscriber;
 import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.testsupport.Backend;
@@ -84,11 +83,7 @@ public class UserCentreTest {
 
     @Before
     public void loggedOut() {
-        HiManager.getBean(InfoCache.class).clearUserData();
-    }
-
-    private static String newPhone() {
-        return "137" + (10000000 + RANDOM.nextInt(89999999));
+        Backend.freshState();
     }
 
     private static void idle() {
@@ -113,19 +108,6 @@ public class UserCentreTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Logs in through the server as LoginPage does and keeps the user and token. */
-    private static User login(String phone) {
-        CommonMethods api = HiManager.getBean(CommonMethods.class);
-        api.getVerifyCode(new BaseSubscriber<>(), phone);
-        Backend.waitUntil(() -> server.verifyCode(phone) != null, 10000);
-        User[] user = {null};
-        api.loginByVerifyCode(new NoLoadingSubscriber<User>(u -> user[0] = u), phone, server.verifyCode(phone));
-        Backend.waitUntil(() -> user[0] != null, 10000);
-        HiManager.getBean(InfoCache.class).setUserInfo(user[0]);
-        HiManager.getBean(SharedPrefManager.class).saveStringValue("token", user[0].getToken());
-        return user[0];
     }
 
     private static void channel(int openPay) {
@@ -171,7 +153,7 @@ public class UserCentreTest {
         assertEquals("获取验证码", text(frame, R.id.get_code));
         assertFalse(frame.findViewById(R.id.btn_login).isEnabled());
 
-        String number = newPhone();
+        String number = Backend.newPhone();
         phone.setText(number);
         click(frame, R.id.get_code);
         assertTrue(text(frame, R.id.get_code).startsWith("重新获取"));
@@ -232,7 +214,7 @@ public class UserCentreTest {
 
     @Test
     public void payViewsFollowTheChannel() {
-        login(newPhone());
+        Backend.login(Backend.newPhone());
         MainTabFrame host = me();
         channel(0);
         HiManager.getBean(GlobalHandler.class).sendEmptyMessage(5005);
@@ -251,8 +233,8 @@ public class UserCentreTest {
 
     @Test
     public void logoutAndDeleteAccountClearTheUser() {
-        String phone = newPhone();
-        login(phone);
+        String phone = Backend.newPhone();
+        Backend.login(phone);
         MainTabFrame host = me();
         click(host, R.id.social_setting_logout);
         assertNull(HiManager.getBean(InfoCache.class).getUserInfo());
@@ -260,7 +242,7 @@ public class UserCentreTest {
         assertEquals("请登录", text(host, R.id.notice_name));
         assertEquals(View.GONE, host.findViewById(R.id.social_setting_logout).getVisibility());
 
-        User user = login(phone);
+        User user = Backend.login(phone);
         HiManager.getBean(GlobalHandler.class).sendEmptyMessage(5005);
         idle();
         click(host, R.id.notice_out_view);
@@ -271,12 +253,12 @@ public class UserCentreTest {
         assertEquals("", HiManager.getBean(SharedPrefManager.class).getStringByKey("token", ""));
         awaitToast("注销成功");
         // The server dropped the account: the same phone now gets a new one.
-        assertNotEquals(user.getId(), login(phone).getId());
+        assertNotEquals(user.getId(), Backend.login(phone).getId());
     }
 
     @Test
     public void vipPurchase() {
-        login(newPhone());
+        Backend.login(Backend.newPhone());
         MyQQFrame qq = Robolectric.buildActivity(MyQQFrame.class).setup().get();
         click(qq, R.id.my_server);
         BuyVipFrame frame = next(qq, BuyVipFrame.class);

@@ -2,12 +2,22 @@ package com.solladex.testsupport;
 
 import android.os.Looper;
 
+import com.solladex.base.HiManager;
+import com.solladex.base.cache.InfoCache;
+import com.solladex.base.entity.User;
+import com.solladex.base.http.CommonMethods;
+import com.solladex.base.http.subscribers.BaseSubscriber;
+import com.solladex.base.http.subscribers.NoLoadingSubscriber;
+import com.solladex.base.manager.SharedPrefManager;
+
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stub.server.BackendServer;
 
 /**
@@ -30,6 +40,50 @@ public final class Backend {
             }
         }
         return server;
+    }
+
+    /**
+     * What a new process starts with, for the singletons and statics that outlive a test: no cached
+     * user, and ButterKnife's static click gate open (a test that ended right after a click leaves
+     * it shut, so every later click would be dropped).
+     */
+    public static void freshState() {
+        HiManager.getBean(InfoCache.class).clearUserData();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static int phones;
+
+    /** An 11-digit phone number no earlier test has used in this JVM. */
+    public static String newPhone() {
+        return "136" + String.format("%08d", ++phones);
+    }
+
+    /** Logs in through the app's own calls as LoginPage does: the user cached, the token saved. */
+    public static User login(String phone) {
+        CommonMethods api = HiManager.getBean(CommonMethods.class);
+        api.getVerifyCode(new BaseSubscriber<>(), phone);
+        waitUntil(() -> server.verifyCode(phone) != null, 10000);
+        User[] user = {null};
+        api.loginByVerifyCode(new NoLoadingSubscriber<User>(u -> user[0] = u), phone, server.verifyCode(phone));
+        waitUntil(() -> user[0] != null, 10000);
+        HiManager.getBean(InfoCache.class).setUserInfo(user[0]);
+        HiManager.getBean(SharedPrefManager.class).saveStringValue("token", user[0].getToken());
+        return user[0];
+    }
+
+    /** Credit for the logged-in user, added by test code only (the app adds it after a reward video). */
+    public static void addCredits(int credits) {
+        boolean[] added = {false};
+        HiManager.getBean(CommonMethods.class).addAccountUseScore(new NoLoadingSubscriber<>(o -> added[0] = true), credits, "test");
+        waitUntil(() -> added[0], 10000);
+    }
+
+    public static User fetchUser() {
+        User[] user = {null};
+        HiManager.getBean(CommonMethods.class).getUserInfo(new NoLoadingSubscriber<User>(u -> user[0] = u));
+        waitUntil(() -> user[0] != null, 10000);
+        return user[0];
     }
 
     /**

@@ -43,10 +43,6 @@ import com.solladex.app.module.detail.GalleryAnimationFrame;
 import com.solladex.base.HiManager;
 import com.solladex.base.cache.InfoCache;
 import com.solladex.base.entity.User;
-import com.solladex.base.http.CommonMethods;
-import com.solladex.base.http.subscribers.BaseSubscriber;
-import com.solladex.base.http.subscribers.NoLoadingSubscriber;
-import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.base.util.FileUtils;
 import com.solladex.testsupport.Backend;
 import com.solladex.ui.base.HiBaseFrame;
@@ -91,7 +87,7 @@ public class PhotoTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HiManager.getBean(InfoCache.class).clearUserData();
+        Backend.freshState();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -205,7 +201,7 @@ public class PhotoTest {
             assertEquals(url, queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
             assertFalse(queued.moveToNext());
         }
-        assertEquals(0, fetchUser().getPic_score());
+        assertEquals(0, Backend.fetchUser().getPic_score());
     }
 
     @Test
@@ -251,7 +247,7 @@ public class PhotoTest {
         long end = System.currentTimeMillis() + 1500;
         Backend.waitUntil(() -> System.currentTimeMillis() > end, 3000);
         assertEquals(0, camera.list().length);
-        addCredits(1);
+        Backend.addCredits(1);
         commit.performClick();
         Backend.waitUntil(() -> camera.list().length == 1, 10000);
         assertEquals("已保存到系统相册", ShadowToast.getTextOfLatestToast());
@@ -345,33 +341,13 @@ public class PhotoTest {
 
     /** A new phone account logged in through the app's calls, with credits, cached as the user. */
     private static User login(int credits) {
-        String phone = "13" + String.format("%09d", System.nanoTime() % 1000000000L);
-        CommonMethods api = HiManager.getBean(CommonMethods.class);
-        api.getVerifyCode(new BaseSubscriber<>(), phone);
-        Backend.waitUntil(() -> server.verifyCode(phone) != null, 10000);
-        User[] user = new User[1];
-        api.loginByVerifyCode(new NoLoadingSubscriber<User>(u -> user[0] = u), phone, server.verifyCode(phone));
-        Backend.waitUntil(() -> user[0] != null, 10000);
-        HiManager.getBean(SharedPrefManager.class).saveStringValue("token", user[0].getToken());
+        User user = Backend.login(Backend.newPhone());
         if (credits > 0) {
-            addCredits(credits);
-            user[0] = fetchUser();
+            Backend.addCredits(credits);
+            user = Backend.fetchUser();
+            HiManager.getBean(InfoCache.class).setUserInfo(user);
         }
-        HiManager.getBean(InfoCache.class).setUserInfo(user[0]);
-        return user[0];
-    }
-
-    private static void addCredits(int credits) {
-        boolean[] added = new boolean[1];
-        HiManager.getBean(CommonMethods.class).addAccountUseScore(new NoLoadingSubscriber<>(o -> added[0] = true), credits, "test");
-        Backend.waitUntil(() -> added[0], 10000);
-    }
-
-    private static User fetchUser() {
-        User[] user = new User[1];
-        HiManager.getBean(CommonMethods.class).getUserInfo(new NoLoadingSubscriber<User>(u -> user[0] = u));
-        Backend.waitUntil(() -> user[0] != null, 10000);
-        return user[0];
+        return user;
     }
 
     private Intent withPath(Class<?> frame, File picture) {

@@ -20,14 +20,10 @@ import com.solladex.app.ui.ZVideoView;
 import com.solladex.base.HiManager;
 import com.solladex.base.cache.InfoCache;
 import com.solladex.base.entity.User;
-import com.solladex.base.http.CommonMethods;
-import com.solladex.base.http.subscribers.BaseSubscriber;
-import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.base.util.FileUtils;
 import com.solladex.testsupport.Backend;
 import com.solladex.testsupport.Media;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,8 +59,7 @@ public class VideoEditToolsTest {
 
     @Before
     public void setUp() {
-        // ButterKnife's click gate is static; a test that ended before its post re-enabled it leaves it shut.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Backend.freshState();
         HiManager.getBean(InfoCache.class).setUserInfo(new User());
         clip = Media.clip(tmp.getRoot(), "in.mp4", 4, 320, 240, true);
     }
@@ -104,28 +98,8 @@ public class VideoEditToolsTest {
         assertTrue(out.length() < clip.length());
         assertEquals(4, Media.duration(out), 0.15);
 
-        String phone = "13755500021";
-        CommonMethods api = HiManager.getBean(CommonMethods.class);
-        api.getVerifyCode(new BaseSubscriber<>(), phone);
-        Backend.waitUntil(() -> server.verifyCode(phone) != null, 10000);
-        User[] user = new User[1];
-        api.loginByVerifyCode(new BaseSubscriber<User>() {
-            @Override
-            public void onNext(User u) {
-                user[0] = u;
-            }
-        }, phone, server.verifyCode(phone));
-        Backend.waitUntil(() -> user[0] != null, 10000);
-        HiManager.getBean(SharedPrefManager.class).saveStringValue("token", user[0].getToken());
-        HiManager.getBean(InfoCache.class).setUserInfo(user[0]);
-        boolean[] added = new boolean[1];
-        api.addAccountUseScore(new BaseSubscriber<Object>() {
-            @Override
-            public void onNext(Object o) {
-                added[0] = true;
-            }
-        }, 1, "看视频增加次数");
-        Backend.waitUntil(() -> added[0], 10000);
+        Backend.login(Backend.newPhone());
+        Backend.addCredits(1);
 
         click(activity, R.id.btn_commit);
         File saved = new File(FileUtils.getCameraDirectory(), out.getName());

@@ -29,11 +29,8 @@ import com.solladex.app.ui.FrameOverlayView;
 import com.solladex.app.util.Util;
 import com.solladex.base.HiApplication;
 import com.solladex.base.HiManager;
-import com.solladex.base.cache.InfoCache;
-import com.solladex.base.entity.User;
 import com.solladex.base.http.CommonMethods;
 import com.solladex.base.http.subscribers.BaseSubscriber;
-import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.base.util.FileUtils;
 import com.solladex.testsupport.Backend;
 import com.solladex.testsupport.Media;
@@ -65,7 +62,6 @@ import stub.server.BackendServer;
 public class VideoToolsTest {
 
     private static BackendServer server;
-    private static int phone;
     private File dir;
 
     @BeforeClass
@@ -75,13 +71,13 @@ public class VideoToolsTest {
 
     @Before
     public void setUp() {
-        HiManager.getBean(InfoCache.class).clearUserData();
+        Backend.freshState();
         dir = new File(HiApplication.instance.getCacheDir(), "clips");
     }
 
     @Test
     public void concatJoinsTwoClipsAndSaves() {
-        login();
+        Backend.login(Backend.newPhone());
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(
                 Media.clip(dir, "a.mp4", 1, 320, 240, true).getPath(),
                 Media.clip(dir, "b.mp4", 2, 240, 320, true).getPath()));
@@ -98,7 +94,7 @@ public class VideoToolsTest {
 
     @Test
     public void delogoChangesOnlyTheFramedRegion() throws Exception {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 640, 480, false);
         Activity frame = open(VideoDelogoFrame.class, path(clip));
         float radio = prepare(frame, R.id.frame_video, 640, 480);
@@ -111,7 +107,7 @@ public class VideoToolsTest {
 
     @Test
     public void cutSizeCropsToTheFrame() throws Exception {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 640, 480, true);
         Activity frame = open(VideoCutSizeFrame.class, path(clip));
         float radio = prepare(frame, R.id.cam_videoview, 640, 480);
@@ -131,7 +127,7 @@ public class VideoToolsTest {
 
     @Test
     public void mirrorFlipsTheChosenWay() throws Exception {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 320, 240, false);
         byte[] in = gray(clip);
         for (int id : new int[]{R.id.horizontal, R.id.vertical}) {
@@ -152,7 +148,7 @@ public class VideoToolsTest {
 
     @Test
     public void rotate90TurnsClockwise() throws Exception {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 320, 240, false);
         Activity frame = open(VideoTransposeFrame.class, path(clip));
         click(frame, R.id.btn_commit);
@@ -172,7 +168,7 @@ public class VideoToolsTest {
 
     @Test
     public void formatConvertsToTheChosenContainer() {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 320, 240, true);
         Activity frame = open(VideoFormatFrame.class, path(clip));
         click(frame, R.id.choose_format);
@@ -189,7 +185,7 @@ public class VideoToolsTest {
 
     @Test
     public void toMp3KeepsOnlyTheSoundAndMuteOnlyThePicture() {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 2, 320, 240, true);
         File mp3 = process(open(VideoMP3Frame.class, path(clip)), R.id.btnCommit, "mp3_");
         assertEquals("mp3", Media.probe(mp3, "stream=codec_name", "a:0"));
@@ -203,7 +199,7 @@ public class VideoToolsTest {
     /** Saving costs a credit: without one the reward screens open in turn, and their ads fail. */
     @Test
     public void saveRefusedWithoutCreditOpensRewardScreens() {
-        login();
+        Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 320, 240, true);
         Activity frame = open(VideoMP4Frame.class, path(clip));
         File out = process(frame, R.id.btnCommit, "mp4");
@@ -237,7 +233,7 @@ public class VideoToolsTest {
         Activity frame = open(VideoMP4Frame.class, path(new File(dir, "gone.mp4")));
         click(frame, R.id.btnCommit);
         assertEquals(LoginFrame.class.getName(), shadowOf(HiApplication.instance).getNextStartedActivity().getComponent().getClassName());
-        login();
+        Backend.login(Backend.newPhone());
         click(frame, R.id.btnCommit);
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20000);
         assertTrue(title(ShadowDialog.getLatestDialog()).startsWith("出错了 onError："));
@@ -276,7 +272,7 @@ public class VideoToolsTest {
 
     @Test
     public void parseOffersTheClipboardLinkPreviewsAndDownloads() throws Exception {
-        login();
+        Backend.login(Backend.newPhone());
         byte[] video = Files.readAllBytes(Media.clip(dir, "shared.mp4", 1, 320, 240, true).toPath());
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", ex -> {
@@ -320,23 +316,6 @@ public class VideoToolsTest {
         } finally {
             site.stop(0);
         }
-    }
-
-    private static void login() {
-        String number = "137" + String.format("%08d", ++phone);
-        CommonMethods api = HiManager.getBean(CommonMethods.class);
-        api.getVerifyCode(new BaseSubscriber<>(), number);
-        Backend.waitUntil(() -> server.verifyCode(number) != null, 10000);
-        AtomicReference<User> user = new AtomicReference<>();
-        api.loginByVerifyCode(new BaseSubscriber<User>() {
-            @Override
-            public void onNext(User u) {
-                user.set(u);
-            }
-        }, number, server.verifyCode(number));
-        Backend.waitUntil(() -> user.get() != null, 10000);
-        HiManager.getBean(SharedPrefManager.class).saveStringValue("token", user.get().getToken());
-        HiManager.getBean(InfoCache.class).setUserInfo(user.get());
     }
 
     private static Bundle path(File file) {

@@ -59,7 +59,7 @@ public class MainTabFrameTest {
     @Before
     public void setUp() {
         server = Backend.ensureStarted();
-        HiManager.getBean(InfoCache.class).clearUserData();
+        Backend.freshState();
     }
 
     private static MainTabFrame home() {

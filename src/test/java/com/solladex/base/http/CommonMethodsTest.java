@@ -5,7 +5,6 @@ import com.solladex.base.entity.User;
 import com.solladex.base.http.subscribers.BaseSubscriber;
 import com.solladex.base.http.subscribers.NoLoadingSubscriber;
 import com.solladex.base.http.subscribers.SubscriberOnNextListener;
-import com.solladex.base.manager.SharedPrefManager;
 import com.solladex.testsupport.Backend;
 
 import org.junit.BeforeClass;
@@ -18,7 +17,6 @@ import stub.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,19 +78,9 @@ public class CommonMethodsTest {
 
     @Test
     public void consumeNeedsCredit() {
-        String phone = "13900000002";
-        api().getVerifyCode(new Result<>(), phone);
-        Backend.waitUntil(() -> server.verifyCode(phone) != null, 10000);
-        Result<User> login = new Result<>();
-        api().loginByVerifyCode(login, phone, server.verifyCode(phone));
-        User user = login.await().value;
-        assertNotNull(user.getToken());
-        HiManager.getBean(SharedPrefManager.class).saveStringValue("token", user.getToken());
-
+        Backend.login(Backend.newPhone());
         assertEquals("次数不足，请开通会员", consume());
-        Result<Object> added = new Result<>();
-        api().addAccountUseScore(added, 1, "看视频增加次数");
-        assertNull(added.await().error);
+        Backend.addCredits(1);
         assertNull(consume());
         assertEquals("次数不足，请开通会员", consume());
     }
