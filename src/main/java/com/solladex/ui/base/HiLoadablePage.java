@@ -90,10 +90,6 @@ public abstract class HiLoadablePage extends FrameLayout {
         mLoadingView.setVisibility(VISIBLE);
     }
 
-    public void hideLoadingView() {
-        mLoadingView.setVisibility(GONE);
-    }
-
     public void showLoadingDialog() {
         if (mLoadingDialog == null) {
             mLoadingDialog = new ProgressDialog(mActivity);
