@@ -68,7 +68,7 @@ public class UserCentreTest {
 
     /** The home screen on its 我的 tab (UserInfoPage). */
     private static MainTabFrame me() {
-        MainTabFrame home = Robolectric.buildActivity(MainTabFrame.class).setup().get();
+        MainTabFrame home = Backend.home();
         home.findViewById(R.id.tab_me).performClick();
         return home;
     }

@@ -1,6 +1,9 @@
 package com.solladex.testsupport;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.solladex.app.main.MainTabFrame;
 
 import com.solladex.base.HiManager;
 import com.solladex.base.cache.InfoCache;
@@ -10,7 +13,9 @@ import com.solladex.base.http.subscribers.BaseSubscriber;
 import com.solladex.base.http.subscribers.NoLoadingSubscriber;
 import com.solladex.base.manager.SharedPrefManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -50,6 +55,23 @@ public final class Backend {
     public static void freshState() {
         HiManager.getBean(InfoCache.class).clearUserData();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * The home screen, once a logged-out user's opening fetch (UserInfoPage) has got the server's
+     * "请先登录" toast, so that late toast lands in no later check or test.
+     */
+    public static MainTabFrame home() {
+        return home(null);
+    }
+
+    public static MainTabFrame home(Intent opened) {
+        ShadowToast.reset();
+        MainTabFrame home = Robolectric.buildActivity(MainTabFrame.class, opened).setup().get();
+        if (HiManager.getBean(InfoCache.class).getUserInfo() == null) {
+            waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        }
+        return home;
     }
 
     private static int phones;

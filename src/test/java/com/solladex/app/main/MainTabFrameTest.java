@@ -62,10 +62,6 @@ public class MainTabFrameTest {
         Backend.freshState();
     }
 
-    private static MainTabFrame home() {
-        return Robolectric.buildActivity(MainTabFrame.class).setup().get();
-    }
-
     private static <T extends View> T page(Activity home, Class<T> type) {
         ViewGroup content = home.findViewById(R.id.main_content);
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -97,7 +93,7 @@ public class MainTabFrameTest {
         Intent opened = assertOpened(splash, MainTabFrame.class);
         assertTrue(splash.isFinishing());
 
-        MainTabFrame home = Robolectric.buildActivity(MainTabFrame.class, opened).setup().get();
+        MainTabFrame home = Backend.home(opened);
         ViewGroup tabs = home.findViewById(R.id.main_tabs);
         assertEquals(3, tabs.getChildCount());
         assertEquals(Arrays.asList("首页", "教程", "我的"), Arrays.asList(text(tabs, 0), text(tabs, 1), text(tabs, 2)));
@@ -191,7 +187,7 @@ public class MainTabFrameTest {
 
     @Test
     public void webBannerClickIsReportedAndOpensItsPage() {
-        MainTabFrame home = home();
+        MainTabFrame home = Backend.home();
         ViewPager banner = home.findViewById(R.id.banner);
         Backend.waitUntil(() -> banner.getChildCount() > 0, 10000);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -207,7 +203,7 @@ public class MainTabFrameTest {
 
     @Test
     public void freeUseAdTipsWhenUsedUpElseOpensTheRewardScreensInTurn() {
-        MainTabFrame home = home();
+        MainTabFrame home = Backend.home();
         click(home, R.id.my_ad_view);
         assertOpened(home, GdtRewardVideoActivity.class);
         click(home, R.id.my_ad_view);
@@ -232,7 +228,7 @@ public class MainTabFrameTest {
     public void pickedVideosReachTheirScreens() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainTabFrame home = home();
+        MainTabFrame home = Backend.home();
         String a = RuntimeEnvironment.getApplication().getCacheDir() + "/a.mp4";
         String b = RuntimeEnvironment.getApplication().getCacheDir() + "/b.mp4";
 
