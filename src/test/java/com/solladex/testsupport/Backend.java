@@ -1,5 +1,6 @@
 package com.solladex.testsupport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -106,6 +107,12 @@ public final class Backend {
         HiManager.getBean(CommonMethods.class).getUserInfo(new NoLoadingSubscriber<User>(u -> user[0] = u));
         waitUntil(() -> user[0] != null, 10000);
         return user[0];
+    }
+
+    /** A click, then the main looper idled (ButterKnife re-enables clicks through a post). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

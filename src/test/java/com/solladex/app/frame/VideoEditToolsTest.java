@@ -1,5 +1,6 @@
 package com.solladex.app.frame;
 
+import static com.solladex.testsupport.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -74,12 +75,6 @@ public class VideoEditToolsTest {
 
     private static ZVideoView video(Activity activity) {
         return activity.findViewById(R.id.videoView);
-    }
-
-    /** ButterKnife ignores clicks until the main looper has run the post that enables them again. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(activity.getMainLooper()).idle();
     }
 
     /** Taps the commit button and waits for ffmpeg; the preview then shows the result file. */

@@ -1,5 +1,6 @@
 package com.solladex.app.frame;
 
+import static com.solladex.testsupport.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -332,11 +333,6 @@ public class VideoToolsTest {
         Activity activity = Robolectric.buildActivity(frame, intent).setup().get();
         shadowOf(activity.getMainLooper()).idle();
         return activity;
-    }
-
-    private static void click(Activity frame, int id) {
-        frame.findViewById(id).performClick();
-        shadowOf(frame.getMainLooper()).idle();
     }
 
     /** The player reports the clip's size, as it does once prepared; returns view pixels per video pixel. */

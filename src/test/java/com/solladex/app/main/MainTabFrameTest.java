@@ -1,5 +1,6 @@
 package com.solladex.app.main;
 
+import static com.solladex.testsupport.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,11 +71,6 @@ public class MainTabFrameTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent assertOpened(Activity from, Class<?> screen) {
