@@ -285,6 +285,9 @@ public class UserCentreTest {
         assertEquals("取消支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         assertFalse(frame.isFinishing());
+        PayResp failed = new PayResp();
+        failed.errCode = BaseResp.ErrCode.ERR_COMM;
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, failed)).setup().get().isFinishing());
 
         // WeChat reporting a payment: the user is reloaded and the page closes.
         User before = HiManager.getBean(InfoCache.class).getUserInfo();

@@ -54,6 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
+			default:
 				finish();
 				break;
 		}

@@ -46,6 +46,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			case BaseResp.ErrCode.ERR_COMM:
 				Util.showToastTip("可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等");
+				finish();
+				break;
+			default:
+				finish();
 				break;
 		}
 

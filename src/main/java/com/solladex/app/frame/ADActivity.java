@@ -130,4 +130,10 @@ public class ADActivity extends HiBaseFrame {
     private Handler mHandler;
     private Runnable runnable;
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 }

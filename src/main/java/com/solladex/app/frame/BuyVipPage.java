@@ -134,11 +134,10 @@ public class BuyVipPage extends HiLoadablePage {
             public void onNext(List<VipItem> result) {
                 adapter.setNewData(result);
                 mList = result;
-                for (VipItem info : mList) {
-                    info.setSelect(false);
-                }
-
                 if (mList != null && mList.size() > 0) {
+                    for (VipItem info : mList) {
+                        info.setSelect(false);
+                    }
                     // The first plan is selected by default, so commit has a product_id without a
                     // click.
                     mList.get(0).setSelect(true);

@@ -37,8 +37,8 @@ import java.util.List;
 public class VideoConcatPage extends HiVideoPage {
 
     /**
-     * Replaced by the bundle's "path" list in createContentView. compressVideo removes each entry
-     * once its compressed copy is written, so a full run leaves this list empty.
+     * Replaced by the bundle's "path" list in createContentView. Each run compresses a copy, so
+     * this list keeps every input for a later run.
      */
     ArrayList<String> pathList = new ArrayList<>();
     /**
@@ -165,7 +165,10 @@ public class VideoConcatPage extends HiVideoPage {
             } else {
                 btnCommit.setText("合成视频");
                 openProgressDialog();
-                compressVideo(pathList);
+                // A fresh run each time: compressVideo empties the list it gets, and a failed run
+                // may have left clips in nameList.
+                nameList.clear();
+                compressVideo(new ArrayList<>(pathList));
             }
         }
     }

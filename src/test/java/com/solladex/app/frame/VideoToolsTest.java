@@ -85,6 +85,14 @@ public class VideoToolsTest {
         Bundle extras = new Bundle();
         extras.putStringArrayList("path", paths);
         Activity frame = open(VideoConcatFrame.class, extras);
+        // A concat list that can't be written fails the first run after both clips are compressed.
+        File list = new File(FileUtils.getFileCacheDirectory(), "fileText.txt");
+        assertTrue(list.mkdirs());
+        click(frame, R.id.btn_commit);
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 60000);
+        assertTrue(title(ShadowDialog.getLatestDialog()).startsWith("出错了"));
+        assertTrue(list.delete());
+        ShadowDialog.reset();
         File out = process(frame, R.id.btn_commit, "concat");
         assertEquals(3.0, Media.duration(out), 0.2);
         assertEquals("320", Media.probe(out, "stream=width", "v:0"));

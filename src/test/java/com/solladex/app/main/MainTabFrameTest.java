@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -179,6 +180,12 @@ public class MainTabFrameTest {
         assertNull(shadowOf(waited).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertOpened(waited, MainTabFrame.class);
+
+        ActivityController<ADActivity> left = Robolectric.buildActivity(ADActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("a page the user left opens nothing", shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class SplashAD {
         noAd();
     }
 
-    public void showAd(ViewGroup container) {
+    public void showFullScreenAd(ViewGroup container) {
         noAd();
     }
 

@@ -150,7 +150,7 @@ public class CsjSplashActivity extends HiBaseFrame {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-
+                goToMainActivity();
             }
         }, AD_TIME_OUT);
 

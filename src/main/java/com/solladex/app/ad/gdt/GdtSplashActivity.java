@@ -116,8 +116,8 @@ public class GdtSplashActivity extends HiBaseFrame implements SplashADListener {
     @Override
     public void onADLoaded(long expireTimestamp) {
         Log.i("AD_DEMO", "SplashADFetch expireTimestamp:" + expireTimestamp);
-        //广告加载成功后，调用 showAd 方法展示广告。
-        splashAD.showAd(container);
+        //广告加载成功后，调用 showFullScreenAd 方法展示全屏广告。
+        splashAD.showFullScreenAd(container);
     }
 
     /**
