@@ -214,7 +214,7 @@ public class MainPage extends HiBannerAdPage {
                 ((PermissionActivity) mActivity).checkPermission(new PermissionActivity.CheckPermListener() {
                     @Override
                     public void superPermission() {
-                        Util.chooseVideo(mActivity, VIDEO_ADDlOGO_REQUEST);
+                        Util.chooseVideo(mActivity, VIDEO_ADDLOGO_REQUEST);
                     }
                 }, R.string.perm_storage, permissions);
                 break;
@@ -329,7 +329,7 @@ public class MainPage extends HiBannerAdPage {
     private static final int VIDEO_CONCAT_REQUEST = 10015;
     private static final int VIDEO_DELOGO_REQUEST = 10016;
     private static final int VIDEO_COMPLEX_REQUEST = 10017;
-    private static final int VIDEO_ADDlOGO_REQUEST = 10018;
+    private static final int VIDEO_ADDLOGO_REQUEST = 10018;
     private static final int VIDEO_CUT_SIZE_REQUEST = 10019;
     private static final int VIDEO_SPEED_REQUEST = 10020;
     private static final int VIDEO_MIRROR_REQUEST = 10021;
@@ -392,69 +392,69 @@ public class MainPage extends HiBannerAdPage {
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle = new Bundle();
-                    videoBundle.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoCompressFrame.class, videoBundle);
+                    Bundle compressBundle = new Bundle();
+                    compressBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoCompressFrame.class, compressBundle);
                     break;
                 case VIDEO_CUT_TIME_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle1 = new Bundle();
-                    videoBundle1.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoTrimmerFrame.class, videoBundle1);
+                    Bundle trimBundle = new Bundle();
+                    trimBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoTrimmerFrame.class, trimBundle);
                     break;
                 case VIDEO_CONCAT_REQUEST:
                     // Every selected path is collected in selection order. Here "path" carries a
                     // string list rather than a single string. An empty selection still opens
                     // VideoConcatFrame, with an empty list.
-                    ArrayList<String> photos = new ArrayList<>();
+                    ArrayList<String> videos = new ArrayList<>();
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         for (int i = 0; i < selectList.size(); i++) {
-                            photos.add(selectList.get(i).getPath());
+                            videos.add(selectList.get(i).getPath());
                         }
                     }
-                    Bundle videoBundle2 = new Bundle();
-                    videoBundle2.putStringArrayList("path", photos);
-                    ActivityUtil.launchActivity(getContext(), VideoConcatFrame.class, videoBundle2);
+                    Bundle concatBundle = new Bundle();
+                    concatBundle.putStringArrayList("path", videos);
+                    ActivityUtil.launchActivity(getContext(), VideoConcatFrame.class, concatBundle);
                     break;
                 case VIDEO_DELOGO_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle3 = new Bundle();
-                    videoBundle3.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoDelogoFrame.class, videoBundle3);
+                    Bundle delogoBundle = new Bundle();
+                    delogoBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoDelogoFrame.class, delogoBundle);
                     break;
                 case VIDEO_COMPLEX_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle4 = new Bundle();
-                    videoBundle4.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoComplexFrame.class, videoBundle4);
+                    Bundle complexBundle = new Bundle();
+                    complexBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoComplexFrame.class, complexBundle);
                     break;
-                case VIDEO_ADDlOGO_REQUEST:
+                case VIDEO_ADDLOGO_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle5 = new Bundle();
-                    videoBundle5.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoAddLogoFrame.class, videoBundle5);
+                    Bundle addLogoBundle = new Bundle();
+                    addLogoBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoAddLogoFrame.class, addLogoBundle);
                     break;
                 case VIDEO_CUT_SIZE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle6 = new Bundle();
-                    videoBundle6.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoCutSizeFrame.class, videoBundle6);
+                    Bundle cutSizeBundle = new Bundle();
+                    cutSizeBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoCutSizeFrame.class, cutSizeBundle);
 
                     break;
                 case VIDEO_MIRROR_REQUEST:
@@ -462,9 +462,9 @@ public class MainPage extends HiBannerAdPage {
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle7 = new Bundle();
-                    videoBundle7.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoMirrorFrame.class, videoBundle7);
+                    Bundle mirrorBundle = new Bundle();
+                    mirrorBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoMirrorFrame.class, mirrorBundle);
                     break;
 
                 case VIDEO_TRANS_REQUEST:
@@ -472,18 +472,18 @@ public class MainPage extends HiBannerAdPage {
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle8 = new Bundle();
-                    videoBundle8.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoTransposeFrame.class, videoBundle8);
+                    Bundle transposeBundle = new Bundle();
+                    transposeBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoTransposeFrame.class, transposeBundle);
                     break;
                 case VIDEO_SPEED_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle9 = new Bundle();
-                    videoBundle9.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoSpeedFrame.class, videoBundle9);
+                    Bundle speedBundle = new Bundle();
+                    speedBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoSpeedFrame.class, speedBundle);
                     break;
 
                 case VIDEO_FORMAT_REQUEST:
@@ -491,9 +491,9 @@ public class MainPage extends HiBannerAdPage {
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle10 = new Bundle();
-                    videoBundle10.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoFormatFrame.class, videoBundle10);
+                    Bundle formatBundle = new Bundle();
+                    formatBundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoFormatFrame.class, formatBundle);
 
                     break;
 
@@ -502,18 +502,18 @@ public class MainPage extends HiBannerAdPage {
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle11 = new Bundle();
-                    videoBundle11.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoMP3Frame.class, videoBundle11);
+                    Bundle mp3Bundle = new Bundle();
+                    mp3Bundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoMP3Frame.class, mp3Bundle);
                     break;
                 case VIDEO_MP4_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         localPath = (selectList.get(0).getPath());
                     }
-                    Bundle videoBundle12 = new Bundle();
-                    videoBundle12.putString("path", localPath);
-                    ActivityUtil.launchActivity(getContext(), VideoMP4Frame.class, videoBundle12);
+                    Bundle mp4Bundle = new Bundle();
+                    mp4Bundle.putString("path", localPath);
+                    ActivityUtil.launchActivity(getContext(), VideoMP4Frame.class, mp4Bundle);
                     break;
             }
         }

@@ -73,7 +73,7 @@ public class CourseDetailPage extends HiLoadablePage {
             webSettings.setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
             // html加载完成之后，添加监听图片的点击js函数
-            addImageClickListner();
+            addImageClickListener();
             // The WebView is made visible only once a page has finished loading.
             webView.setVisibility(View.VISIBLE);
         }
@@ -84,7 +84,7 @@ public class CourseDetailPage extends HiLoadablePage {
         }
     }
     // 注入js函数监听
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         // 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，在点击的时候调用本地接口传递url过去
         webView.loadUrl("javascript:(function(){" +
                 "var objs = document.getElementsByTagName(\"img\");" +

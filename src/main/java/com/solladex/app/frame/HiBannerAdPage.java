@@ -51,14 +51,14 @@ public abstract class HiBannerAdPage extends HiLoadablePage{
     }
     @Override
     protected View createBottomView(Context context) {
-        View itemViewgg = LayoutInflater.from(getContext()).inflate(R.layout.bottom_banner_ad, null);
-        bannerContainer = (FrameLayout) itemViewgg.findViewById(R.id.bannerContainer);
+        View bottomView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_banner_ad, null);
+        bannerContainer = (FrameLayout) bottomView.findViewById(R.id.bannerContainer);
         ChannelInfo channelInfo = HiManager.getBean(InfoCache.class).getChannelInfo();
         if(channelInfo != null){
             channelInfo.getOpen_pay();
         }
         loadAd();
-        return itemViewgg;
+        return bottomView;
     }
 
     // 交替加载广点通与穿山甲的横幅广告
@@ -75,11 +75,11 @@ public abstract class HiBannerAdPage extends HiLoadablePage{
                 }
             },100);
         }else{
-            String id_2 = "YOUR_CSJ_BANNER_CODE_ID";
+            String codeId = "YOUR_CSJ_BANNER_CODE_ID";
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadCSJAd(id_2);
+                    loadCSJAd(codeId);
                 }
             },100);
 
@@ -90,7 +90,7 @@ public abstract class HiBannerAdPage extends HiLoadablePage{
     }
 
     private TTAdNative mTTAdNative;
-    private void loadCSJAd(String some_id){
+    private void loadCSJAd(String codeId){
         CSJADUtil.initTTAD(getContext());
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
         // Width is in dp, and setExpressViewAcceptedSize takes dp, so the banner is screen-wide
@@ -99,7 +99,7 @@ public abstract class HiBannerAdPage extends HiLoadablePage{
         // Clears any earlier banner first, so a failed or empty load leaves the container empty.
         bannerContainer.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(some_id)
+                .setCodeId(codeId)
                 .setExpressViewAcceptedSize(expressViewWidth, 75)
                 .setAdCount(1)
                 .setNativeAdType(AdSlot.TYPE_BANNER)

@@ -54,8 +54,8 @@ public class PhotoAddlogoPage extends HiVideoPage {
     AppCompatImageView cropImg;
     StickerView photoLayout;
     TextView btnCommit;
-    float radioH;
-    float radioW;
+    float ratioH;
+    float ratioW;
 
     public List<LocalMedia> selectList = new ArrayList<>();
     String localPath = "";
@@ -112,8 +112,8 @@ public class PhotoAddlogoPage extends HiVideoPage {
                 }
                 // Displayed-to-bitmap scale, for example 800/2000 = 0.4. The two values are equal
                 // apart from rounding.
-                radioW = (float) lp.width / bw;
-                radioH = (float) lp.height / bh;
+                ratioW = (float) lp.width / bw;
+                ratioH = (float) lp.height / bh;
                 cropImg.setLayoutParams(lp);
                 KLog.i("new lp.width " + lp.width);
                 KLog.i("new lp.height " + lp.height);

@@ -73,8 +73,8 @@ public class PhotoDelogoPage extends HiVideoPage {
     /**
      * Displayed size divided by bitmap size. Both stay 0 until the layout runnable has run.
      */
-    float radioW;
-    float radioH;
+    float ratioW;
+    float ratioH;
 
     private void initData() {
         // Posted so photoLayout has been measured; before layout its width and height read 0.
@@ -110,8 +110,8 @@ public class PhotoDelogoPage extends HiVideoPage {
                 }
                 // With 960x1920 shown from 1000x2000, both ratios are 0.96. They differ only by
                 // the int truncation above.
-                radioW = (float) layoutParams.width / (float) width;
-                radioH = (float) layoutParams.height / (float) height;
+                ratioW = (float) layoutParams.width / (float) width;
+                ratioH = (float) layoutParams.height / (float) height;
                 cropImg.setLayoutParams(layoutParams);
                 // The overlay gets the same size as the image, so its frame rectangle is measured
                 // in the displayed image's coordinates.
@@ -191,7 +191,7 @@ public class PhotoDelogoPage extends HiVideoPage {
                 if (viewOverlay.isShown()) {
                     btnCommit.setText("开始去水印");
                     // Final so the background task can capture it. It is in view pixels and goes
-                    // with radioW and radioH into the command.
+                    // with ratioW and ratioH into the command.
                     final Rect rect = viewOverlay.getFrameRect();
                     KLog.i("left " + rect.left);
                     KLog.i("top " + rect.top);
@@ -201,9 +201,9 @@ public class PhotoDelogoPage extends HiVideoPage {
                                 @Override
                                 public void execute() {
                                     String mPath = mBundle.getString("path");
-                                    int digree = ImageUtil.getDigree(mPath);
+                                    int degree = ImageUtil.getDegree(mPath);
                                     // 有旋转角度时先重新存图
-                                    if (digree != 0) {
+                                    if (degree != 0) {
                                         // Rewritten through the same loader used for display, so
                                         // the command reads the image as it was shown.
                                         // tempImage.jpg is overwritten on each such run.
@@ -213,7 +213,7 @@ public class PhotoDelogoPage extends HiVideoPage {
                                     // Timestamped name, so each run writes a new file instead of
                                     // reusing the previous output.
                                     outName = "delogo" + System.currentTimeMillis() + ".jpg";
-                                    String[] cmd = CmdUtil.photoDelogo(mPath, outPath + outName, rect, radioW, radioH);
+                                    String[] cmd = CmdUtil.photoDelogo(mPath, outPath + outName, rect, ratioW, ratioH);
                                     RxFFmpegInvoke.getInstance()
                                             .runCommandRxJava(cmd)
                                             .subscribe(new RxFFmpegSubscriber() {

@@ -75,8 +75,8 @@ public class PhotoRepairPage extends HiVideoPage {
      * Displayed size divided by bitmap size, used to map the overlay rectangle back to bitmap
      * pixels. Both stay 0 until the layout runnable has run.
      */
-    float radioW;
-    float radioH;
+    float ratioW;
+    float ratioH;
 
     private void initData() {
         // Posted so photoLayout has a measured size rather than 0.
@@ -109,8 +109,8 @@ public class PhotoRepairPage extends HiVideoPage {
                         layoutParams.width = (int) (layoutParams.height * ((float) width / (float) height));
                     }
                 }
-                radioW = (float) layoutParams.width / (float) width;
-                radioH = (float) layoutParams.height / (float) height;
+                ratioW = (float) layoutParams.width / (float) width;
+                ratioH = (float) layoutParams.height / (float) height;
                 cropImg.setLayoutParams(layoutParams);
                 // Same size as the image, so the rectangle shares the image's origin.
                 viewOverlay.setLayoutParams(layoutParams);
@@ -186,11 +186,11 @@ public class PhotoRepairPage extends HiVideoPage {
                         FixInfo fixInfo = new FixInfo();
                         final Rect rect = viewOverlay.getFrameRect();
                         // Dividing by the ratios turns view pixels into bitmap pixels. Example:
-                        // with radioW 0.5, a rectangle from 100 to 300 gives x 200 and width 400.
-                        fixInfo.setX((int) (rect.left / radioW));
-                        fixInfo.setY((int) (rect.top / radioH));
-                        fixInfo.setWidth((int) ((rect.right - rect.left) / radioW));
-                        fixInfo.setHeight((int) ((rect.bottom - rect.top) / radioH));
+                        // with ratioW 0.5, a rectangle from 100 to 300 gives x 200 and width 400.
+                        fixInfo.setX((int) (rect.left / ratioW));
+                        fixInfo.setY((int) (rect.top / ratioH));
+                        fixInfo.setWidth((int) ((rect.right - rect.left) / ratioW));
+                        fixInfo.setHeight((int) ((rect.bottom - rect.top) / ratioH));
                         fixInfos.add(fixInfo);
                         KLog.i(JsonUtil.toStringFromList(fixInfos));
                         HiManager.getBean(CommonMethods.class)

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * 视频加水印: the picked picture is shown in a frame over the preview, and overlaid on the video at
- * that place and size (view pixels over radioW/radioH, as on VideoDelogoPage).
+ * that place and size (view pixels over ratioW/ratioH, as on VideoDelogoPage).
  */
 public class VideoAddLogoPage extends HiVideoToolPage {
     private static final int LOGO_REQUEST = 10031;
@@ -33,7 +33,7 @@ public class VideoAddLogoPage extends HiVideoToolPage {
     ImageView logoView;
     FrameOverlayView viewOverlay;
     String logoPath;
-    float radioW, radioH;
+    float ratioW, ratioH;
 
     public VideoAddLogoPage(Activity activity) {
         super(activity, "视频加水印");
@@ -97,8 +97,8 @@ public class VideoAddLogoPage extends HiVideoToolPage {
                 ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
                 lp.width = (int) (videoWidth * scale);
                 lp.height = (int) (videoHeight * scale);
-                radioW = (float) lp.width / videoWidth;
-                radioH = (float) lp.height / videoHeight;
+                ratioW = (float) lp.width / videoWidth;
+                ratioH = (float) lp.height / videoHeight;
                 mVideoView.setLayoutParams(lp);
                 viewOverlay.setLayoutParams(new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) lp));
                 mVideoView.seekTo(0);
@@ -129,6 +129,6 @@ public class VideoAddLogoPage extends HiVideoToolPage {
             Util.showToastTip("请先选择水印图片");
             return null;
         }
-        return CmdUtil.addLogoVideo(path, logoPath, out, viewOverlay.getFrameRect(), radioW, radioH);
+        return CmdUtil.addLogoVideo(path, logoPath, out, viewOverlay.getFrameRect(), ratioW, ratioH);
     }
 }

@@ -181,10 +181,10 @@ public class VideoConcatPage extends HiVideoPage {
             // compress2.mp4, then compress1.mp4. This local shadows the field outName.
             String outName = "compress" + mPaths.size() + ".mp4";
             String mPath = mPaths.get(0);
-            String[] commands1 = CmdUtil.compressVideo(mPath, outPath + outName);
+            String[] commands = CmdUtil.compressVideo(mPath, outPath + outName);
             // The next file is started only from onFinish, so ffmpeg commands run one at a time
             // and nameList keeps the input order.
-            RxFFmpegInvoke.getInstance().runCommandRxJava(commands1)
+            RxFFmpegInvoke.getInstance().runCommandRxJava(commands)
                     .subscribe(new RxFFmpegSubscriber() {
                         @Override
                         public void onFinish() {
@@ -233,14 +233,14 @@ public class VideoConcatPage extends HiVideoPage {
         // this field.
         outName = "concat" + System.currentTimeMillis() + ".mp4";
         String fileCacheDirectory = FileUtils.getFileCacheDirectory();
-        String testText = "";
+        String listText = "";
         for (String s : list) {
             // Writes one ffmpeg concat-list line per file, in the form file '<path>'. Line order
             // is clip order in the output.
-            testText += "file " + "'" + s + "'" + "\n";
+            listText += "file " + "'" + s + "'" + "\n";
         }
         // 写入文本文件
-        FileUtils.writeTxtToFile(testText, fileCacheDirectory, "fileText.txt");
+        FileUtils.writeTxtToFile(listText, fileCacheDirectory, "fileText.txt");
 
         // This must name the same list file written just above.
         String[] commands = CmdUtil.concatPathVideo(fileCacheDirectory + "fileText.txt", outPath + outName);

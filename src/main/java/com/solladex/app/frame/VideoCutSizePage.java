@@ -56,8 +56,8 @@ public class VideoCutSizePage extends HiVideoPage {
      * Displayed pixels per video pixel on each axis. They are set when the video is prepared, stay
      * 0 until then, and are passed with the overlay rect to build the crop command.
      */
-    float radioW;
-    float radioH;
+    float ratioW;
+    float ratioH;
     String path;
 
     public VideoCutSizePage(Activity activity) {
@@ -138,13 +138,13 @@ public class VideoCutSizePage extends HiVideoPage {
             public void run() {
                 ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
                 int vWidth = mp.getVideoWidth();
-                int vHigh = mp.getVideoHeight();
+                int vHeight = mp.getVideoHeight();
 
                 int screenWidth = mLinearVideo.getWidth();
                 int screenHeight = mLinearVideo.getHeight();
 
                 KLog.i("videoWidth " + vWidth);
-                KLog.i("videoHeight " + vHigh);
+                KLog.i("videoHeight " + vHeight);
                 KLog.i("screenWidth " + screenWidth);
                 KLog.i("screenHeight " + screenHeight);
 
@@ -152,25 +152,25 @@ public class VideoCutSizePage extends HiVideoPage {
                 // width first. In either case the other side is shrunk if it overflows. Example in
                 // a 1000x1500 container: 1080x1920 becomes 843x1500, and 1920x1080 becomes
                 // 1000x562.
-                if (vHigh > vWidth) {
+                if (vHeight > vWidth) {
                     lp.height = screenHeight;
-                    lp.width = (int) (lp.height * ((float) vWidth / vHigh));
+                    lp.width = (int) (lp.height * ((float) vWidth / vHeight));
                     if (lp.width > screenWidth) {
                         lp.width = screenWidth;
-                        lp.height = (int) (lp.width * ((float) vHigh / vWidth));
+                        lp.height = (int) (lp.width * ((float) vHeight / vWidth));
                     }
                 } else {
                     lp.width = screenWidth;
-                    lp.height = (int) (lp.width * ((float) vHigh / vWidth));
+                    lp.height = (int) (lp.width * ((float) vHeight / vWidth));
                     if (lp.height > screenHeight) {
                         lp.height = screenHeight;
-                        lp.width = (int) (lp.height * ((float) vWidth / vHigh));
+                        lp.width = (int) (lp.height * ((float) vWidth / vHeight));
                     }
                 }
                 // For 1080x1920 shown at 843x1500, both ratios are about 0.78. The int casts above
                 // make the two ratios differ slightly.
-                radioW = lp.width / (float) vWidth;
-                radioH = lp.height / (float) vHigh;
+                ratioW = lp.width / (float) vWidth;
+                ratioH = lp.height / (float) vHeight;
                 mVideoView.setLayoutParams(lp);
                 // The overlay gets the same size as the video view, so its frame rect is measured
                 // in displayed-video pixels.
@@ -221,7 +221,7 @@ public class VideoCutSizePage extends HiVideoPage {
                 Rect frameRect = viewOverlay.getFrameRect();
                 // The crop always reads the original path, never an earlier result. It uses the
                 // ratios of whichever video was last prepared.
-                String[] commands = CmdUtil.cutSizeVideo(path, outPath + outName, frameRect, radioW, radioH);
+                String[] commands = CmdUtil.cutSizeVideo(path, outPath + outName, frameRect, ratioW, ratioH);
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(commands)
                         .subscribe(new RxFFmpegSubscriber() {
@@ -234,7 +234,7 @@ public class VideoCutSizePage extends HiVideoPage {
                                 showDialog("处理成功");
                                 btnCommit.setText("保存到本地");
                                 // Loading the result fires onPrepared again. That resizes both
-                                // views and recomputes radioW and radioH for the cropped video.
+                                // views and recomputes ratioW and ratioH for the cropped video.
                                 Uri uri = Uri.parse(outPath + outName);
                                 mVideoView.setVideoURI(uri);
                                 mVideoView.requestFocus();

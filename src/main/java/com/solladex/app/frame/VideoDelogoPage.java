@@ -61,7 +61,7 @@ public class VideoDelogoPage extends HiVideoPage {
      * Display-to-source scale factors, set only once the video is prepared. Until then they stay
      * 0, so the overlay rectangle passed to the delogo command would be scaled by zero.
      */
-    float radioW, radioH;
+    float ratioW, ratioH;
 
     public VideoDelogoPage(Activity context) {
         super(context);
@@ -184,7 +184,7 @@ public class VideoDelogoPage extends HiVideoPage {
 
                 // Portrait fills the height first, landscape or square fills the width first, and
                 // either side is clamped so the video fits. For example, 1920x1080 in a 1080x1500
-                // box gives 1080x607, so radioW = 0.5625 and radioH ≈ 0.562.
+                // box gives 1080x607, so ratioW = 0.5625 and ratioH ≈ 0.562.
                 if (videoHeight > videoWidth) {
                     lp.height = screenHeight;
                     lp.width = (int) (((float) videoWidth / (float) videoHeight) * lp.height);
@@ -204,8 +204,8 @@ public class VideoDelogoPage extends HiVideoPage {
                     }
                 }
                 // 比例
-                radioW = (float) lp.width / videoWidth;
-                radioH = (float) lp.height / videoHeight;
+                ratioW = (float) lp.width / videoWidth;
+                ratioH = (float) lp.height / videoHeight;
 
                 mVideoView.setLayoutParams(lp);
                 // The overlay gets the same size as the video, so its frame rectangle is measured
@@ -261,7 +261,7 @@ public class VideoDelogoPage extends HiVideoPage {
         outName = "delogo" + System.currentTimeMillis() + ".mp4";
         Rect rect = viewOverlay.getFrameRect();
         // The rectangle is in on-screen pixels, and the ratios relate it to the source resolution.
-        String[] commands = CmdUtil.videoDelogo(path, outPath + outName, rect, radioW, radioH);
+        String[] commands = CmdUtil.videoDelogo(path, outPath + outName, rect, ratioW, ratioH);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
             @Override

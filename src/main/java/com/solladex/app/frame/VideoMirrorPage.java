@@ -56,7 +56,7 @@ public class VideoMirrorPage extends HiVideoPage {
      */
     String outPath = FileUtils.getCamCacheDirectory();
     @Bind(R.id.horizontal)
-    RadioButton horizotalBtn;
+    RadioButton horizontalBtn;
     @Bind(R.id.vertical)
     RadioButton verticalBtn;
     
@@ -148,7 +148,7 @@ public class VideoMirrorPage extends HiVideoPage {
     public void onViewClicked() {
         // A direction must be chosen first, even before the login check. Otherwise the click only
         // shows a toast, and this applies to saving as well.
-        if (horizotalBtn.isChecked() ||
+        if (horizontalBtn.isChecked() ||
                 verticalBtn.isChecked()) {
             if (HiManager.getBean(InfoCache.class).getUserInfo() == null) {
                 ActivityUtil.launchLoginActivity();
@@ -171,10 +171,10 @@ public class VideoMirrorPage extends HiVideoPage {
                             ".mp4";
                     
                     String[] command;
-                    if (horizotalBtn.isChecked()) {
-                        command = CmdUtil.transposeHfilpVideo(path, outPath + outName);
+                    if (horizontalBtn.isChecked()) {
+                        command = CmdUtil.transposeHflipVideo(path, outPath + outName);
                     } else {
-                        command = CmdUtil.transposeVfilpVideo(path, outPath +
+                        command = CmdUtil.transposeVflipVideo(path, outPath +
                                 outName);
                     }
                     

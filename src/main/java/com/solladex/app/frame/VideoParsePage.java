@@ -324,14 +324,14 @@ public class VideoParsePage extends HiVideoPage {
 
     private void showBottomView() {
 
-        View paseAdView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_ad_layout, null);
-        mBannerContainer = paseAdView.findViewById(R.id.banner_container);
-        ImageView closBtn = paseAdView.findViewById(R.id.close);
-        TextView watchBtn = paseAdView.findViewById(R.id.watch_ad);
-        TextView buyVipBtn = paseAdView.findViewById(R.id.open_vip);
+        View parseAdView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_ad_layout, null);
+        mBannerContainer = parseAdView.findViewById(R.id.banner_container);
+        ImageView closeBtn = parseAdView.findViewById(R.id.close);
+        TextView watchBtn = parseAdView.findViewById(R.id.watch_ad);
+        TextView buyVipBtn = parseAdView.findViewById(R.id.open_vip);
         // Not cancelable, so the sheet closes only through its close, watch and VIP buttons.
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mActivity);
-        bottomSheetDialog.setContentView(paseAdView);
+        bottomSheetDialog.setContentView(parseAdView);
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.show();
         watchBtn.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class VideoParsePage extends HiVideoPage {
         mTTAdNative = TTAdManagerHolder.get().createAdNative(getContext()); //load ad
         loadBannerAd("YOUR_BANNER_CODE_ID");
 
-        closBtn.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();

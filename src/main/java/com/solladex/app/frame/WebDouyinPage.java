@@ -69,7 +69,7 @@ public class WebDouyinPage extends HiLoadablePage {
     }
 
 
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         mWebView.loadUrl( "javascript:(function(){" +
                 "var objs = document.getElementsByTagName(\"img\");" +
                 //下面的window.imagelistner.openImage就是JS与java的交互接口
@@ -126,7 +126,7 @@ public class WebDouyinPage extends HiLoadablePage {
         public void onPageFinished( WebView view, String url ) {
             view.getSettings().setJavaScriptEnabled( true );
             super.onPageFinished( view, url );
-            addImageClickListner();
+            addImageClickListener();
             progressBar.setVisibility( View.GONE );
             mWebView.setVisibility( View.VISIBLE );
         }

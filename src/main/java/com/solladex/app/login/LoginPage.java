@@ -54,7 +54,7 @@ public class LoginPage extends HiLoadablePage {
     CheckBox                loginCheck;
 
     private TimeCount countDown;
-    private long      mLasttime;
+    private long      mLastTime;
 
 
     public LoginPage( Activity activity ) {
@@ -193,8 +193,8 @@ public class LoginPage extends HiLoadablePage {
                 if ( !loginCheck.isChecked() ) {
                     Util.showToastTip( "请先同意用户协议" );
                 } else {
-                    if ( System.currentTimeMillis() - mLasttime < 700 ) return;
-                    mLasttime = System.currentTimeMillis();
+                    if ( System.currentTimeMillis() - mLastTime < 700 ) return;
+                    mLastTime = System.currentTimeMillis();
                     if ( Util.isQQClientAvailable( mActivity ) ) {
                         showLoadingView();
                         loginHelper.loginQQ();
@@ -207,9 +207,9 @@ public class LoginPage extends HiLoadablePage {
                 if ( !loginCheck.isChecked() ) {
                     Util.showToastTip( "请先同意用户协议" );
                 } else {
-                    if ( System.currentTimeMillis() - mLasttime < 700 ) return;
-                    mLasttime = System.currentTimeMillis();
-                    if ( Util.isWeixinAvilible( mActivity ) ) {
+                    if ( System.currentTimeMillis() - mLastTime < 700 ) return;
+                    mLastTime = System.currentTimeMillis();
+                    if ( Util.isWeixinAvailable( mActivity ) ) {
                         showLoadingView();
                         loginHelper.loginWX();
                     } else {

@@ -16,20 +16,20 @@ public class CmdUtil {
         return cmd("-f", "concat", "-safe", "0", "-i", listFile, "-c:v", "libx264", "-preset", "veryfast", "-c:a", "aac", out);
     }
 
-    public static String[] videoDelogo(String path, String out, Rect rect, float radioW, float radioH) {
-        return cmd("-i", path, "-vf", delogo(rect, radioW, radioH), "-c:a", "copy", out);
+    public static String[] videoDelogo(String path, String out, Rect rect, float ratioW, float ratioH) {
+        return cmd("-i", path, "-vf", delogo(rect, ratioW, ratioH), "-c:a", "copy", out);
     }
 
-    public static String[] photoDelogo(String path, String out, Rect rect, float radioW, float radioH) {
-        return cmd("-i", path, "-vf", delogo(rect, radioW, radioH), out);
+    public static String[] photoDelogo(String path, String out, Rect rect, float ratioW, float ratioH) {
+        return cmd("-i", path, "-vf", delogo(rect, ratioW, ratioH), out);
     }
 
-    /** Crops to the rectangle, in view pixels scaled by radioW/radioH; width and height made even for the encoder. */
-    public static String[] cutSizeVideo(String path, String out, Rect rect, float radioW, float radioH) {
-        int x = (int) (rect.left / radioW);
-        int y = (int) (rect.top / radioH);
-        int w = ((int) (rect.right / radioW) - x) & ~1;
-        int h = ((int) (rect.bottom / radioH) - y) & ~1;
+    /** Crops to the rectangle, in view pixels scaled by ratioW/ratioH; width and height made even for the encoder. */
+    public static String[] cutSizeVideo(String path, String out, Rect rect, float ratioW, float ratioH) {
+        int x = (int) (rect.left / ratioW);
+        int y = (int) (rect.top / ratioH);
+        int w = ((int) (rect.right / ratioW) - x) & ~1;
+        int h = ((int) (rect.bottom / ratioH) - y) & ~1;
         return cmd("-i", path, "-vf", "crop=" + w + ":" + h + ":" + x + ":" + y, "-c:a", "copy", out);
     }
 
@@ -48,11 +48,11 @@ public class CmdUtil {
         return cmd("-i", path, "-vf", "transpose=" + type, "-c:a", "copy", out);
     }
 
-    public static String[] transposeVfilpVideo(String path, String out) {
+    public static String[] transposeVflipVideo(String path, String out) {
         return cmd("-i", path, "-vf", "vflip", "-c:a", "copy", out);
     }
 
-    public static String[] transposeHfilpVideo(String path, String out) {
+    public static String[] transposeHflipVideo(String path, String out) {
         return cmd("-i", path, "-vf", "hflip", "-c:a", "copy", out);
     }
 
@@ -66,11 +66,11 @@ public class CmdUtil {
     }
 
     /** delogo needs a pixel of picture on every side of the area, so it is kept one pixel inside the frame. */
-    private static String delogo(Rect rect, float radioW, float radioH) {
-        int x = Math.max(1, (int) (rect.left / radioW));
-        int y = Math.max(1, (int) (rect.top / radioH));
-        int w = (int) (rect.right / radioW) - 1 - x;
-        int h = (int) (rect.bottom / radioH) - 1 - y;
+    private static String delogo(Rect rect, float ratioW, float ratioH) {
+        int x = Math.max(1, (int) (rect.left / ratioW));
+        int y = Math.max(1, (int) (rect.top / ratioH));
+        int w = (int) (rect.right / ratioW) - 1 - x;
+        int h = (int) (rect.bottom / ratioH) - 1 - y;
         return "delogo=x=" + x + ":y=" + y + ":w=" + w + ":h=" + h;
     }
 
@@ -94,10 +94,10 @@ public class CmdUtil {
         return cmd("-i", path, "-filter:v", "setpts=PTS/" + speed, "-filter:a", "atempo=" + speed, out);
     }
 
-    /** The picture scaled into the rectangle (view pixels over radioW/radioH) and laid over the video there. */
-    public static String[] addLogoVideo(String path, String logo, String out, Rect rect, float radioW, float radioH) {
-        String size = (int) (rect.width() / radioW) + ":" + (int) (rect.height() / radioH);
-        String place = (int) (rect.left / radioW) + ":" + (int) (rect.top / radioH);
+    /** The picture scaled into the rectangle (view pixels over ratioW/ratioH) and laid over the video there. */
+    public static String[] addLogoVideo(String path, String logo, String out, Rect rect, float ratioW, float ratioH) {
+        String size = (int) (rect.width() / ratioW) + ":" + (int) (rect.height() / ratioH);
+        String place = (int) (rect.left / ratioW) + ":" + (int) (rect.top / ratioH);
         return cmd("-i", path, "-i", logo, "-filter_complex", "[1:v]scale=" + size + "[logo];[0:v][logo]overlay=" + place + "[v]",
                 "-map", "[v]", "-map", "0:a?", "-c:a", "copy", out);
     }

@@ -123,7 +123,7 @@ public class Util {
         return isInstalled(context, "com.tencent.mobileqq");
     }
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         return isInstalled(context, "com.tencent.mm");
     }
 

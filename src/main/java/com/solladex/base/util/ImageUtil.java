@@ -27,19 +27,19 @@ public class ImageUtil {
      */
     public static Bitmap loadBitmap(String path, boolean rotateByExif) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        int digree = rotateByExif && bitmap != null ? getDigree(path) : 0;
-        if (digree == 0) {
+        int degree = rotateByExif && bitmap != null ? getDegree(path) : 0;
+        if (degree == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(digree);
+        matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
      * The clockwise rotation (0, 90, 180 or 270) the EXIF orientation asks for.
      */
-    public static int getDigree(String path) {
+    public static int getDegree(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {

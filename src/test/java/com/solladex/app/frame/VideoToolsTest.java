@@ -106,8 +106,8 @@ public class VideoToolsTest {
         Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 640, 480, false);
         Activity frame = open(VideoDelogoFrame.class, path(clip));
-        float radio = prepare(frame, R.id.frame_video, 640, 480);
-        Rect r = scaled(frame, R.id.view_land_overlay, radio);
+        float ratio = prepare(frame, R.id.frame_video, 640, 480);
+        Rect r = scaled(frame, R.id.view_land_overlay, ratio);
         File out = process(frame, R.id.btn_commit, "delogo");
         byte[] before = gray(clip), after = gray(out);
         assertTrue(diff(before, after, 640, new Rect(r.left + 2, r.top + 2, r.right - 2, r.bottom - 2)) > 10);
@@ -119,8 +119,8 @@ public class VideoToolsTest {
         Backend.login(Backend.newPhone());
         File clip = Media.clip(dir, "in.mp4", 1, 640, 480, true);
         Activity frame = open(VideoCutSizeFrame.class, path(clip));
-        float radio = prepare(frame, R.id.cam_videoview, 640, 480);
-        Rect r = scaled(frame, R.id.view_frame, radio);
+        float ratio = prepare(frame, R.id.cam_videoview, 640, 480);
+        Rect r = scaled(frame, R.id.view_frame, ratio);
         File out = process(frame, R.id.btn_commit, "size");
         int w = Integer.parseInt(Media.probe(out, "stream=width", "v:0"));
         int h = Integer.parseInt(Media.probe(out, "stream=height", "v:0"));
@@ -363,9 +363,9 @@ public class VideoToolsTest {
     }
 
     /** The overlay's frame in video pixels. */
-    private static Rect scaled(Activity frame, int overlayId, float radio) {
+    private static Rect scaled(Activity frame, int overlayId, float ratio) {
         Rect r = ((FrameOverlayView) frame.findViewById(overlayId)).getFrameRect();
-        return new Rect((int) (r.left / radio), (int) (r.top / radio), (int) (r.right / radio), (int) (r.bottom / radio));
+        return new Rect((int) (r.left / ratio), (int) (r.top / ratio), (int) (r.right / ratio), (int) (r.bottom / ratio));
     }
 
     /** Clicks the button, waits for ffmpeg and the result dialog, and returns the page's output. */
