@@ -18,8 +18,8 @@ public class UserInfoPage$$ViewBinder<T extends UserInfoPage> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails if the id is absent from the layout. The quoted text names the field
     // in that error.
-    target.noticeFavor = finder.castView((View) finder.findRequiredView(source, R.id.notice_favor, "field 'noticeFavor'"), R.id.notice_favor, "field 'noticeFavor'");
-    target.noticeName = finder.castView((View) finder.findRequiredView(source, R.id.notice_name, "field 'noticeName'"), R.id.notice_name, "field 'noticeName'");
+    target.noticeFavor = finder.castView(finder.findRequiredView(source, R.id.notice_favor, "field 'noticeFavor'"), R.id.notice_favor, "field 'noticeFavor'");
+    target.noticeName = finder.castView(finder.findRequiredView(source, R.id.notice_name, "field 'noticeName'"), R.id.notice_name, "field 'noticeName'");
     View view;
     // This view is both a field and a click target, so the one lookup serves both.
     view = finder.findRequiredView(source, R.id.social_setting_logout, "field 'socialSettingLogout' and method 'onViewClicked'");
@@ -31,7 +31,7 @@ public class UserInfoPage$$ViewBinder<T extends UserInfoPage> implements ButterK
         target.onViewClicked(p0);
       }
     });
-    target.useScore = finder.castView((View) finder.findRequiredView(source, R.id.use_score, "field 'useScore'"), R.id.use_score, "field 'useScore'");
+    target.useScore = finder.castView(finder.findRequiredView(source, R.id.use_score, "field 'useScore'"), R.id.use_score, "field 'useScore'");
     view = finder.findRequiredView(source, R.id.notice_buy_view, "field 'noticeBuyView' and method 'onViewClicked'");
     target.noticeBuyView = finder.castView(view, R.id.notice_buy_view, "field 'noticeBuyView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class UserInfoPage$$ViewBinder<T extends UserInfoPage> implements ButterK
         target.onViewClicked(p0);
       }
     });
-    target.useTime = finder.castView((View) finder.findRequiredView(source, R.id.use_time, "field 'useTime'"), R.id.use_time, "field 'useTime'");
+    target.useTime = finder.castView(finder.findRequiredView(source, R.id.use_time, "field 'useTime'"), R.id.use_time, "field 'useTime'");
     // Click-only views: no field is kept, only the listener.
     view = finder.findRequiredView(source, R.id.notice_avatar_view, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -320,7 +320,7 @@ public class UserInfoPage extends HiBannerAdPage {
     public void showBossDialog(Activity context) {
         final CustomDialog dialog = new CustomDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_boss, null);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
+        TextView tvOk = view.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1,12 +1,10 @@
 package com.solladex.app.frame;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.solladex.app.R;
-import com.solladex.ui.custom.HiImageView;
 
 // Generated code from Butter Knife. Do not modify!
 public class ADActivity$$ViewBinder<T extends ADActivity> implements ButterKnife.ViewBinder<T> {
@@ -17,9 +15,9 @@ public class ADActivity$$ViewBinder<T extends ADActivity> implements ButterKnife
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.launcher_ad, "field 'mLauncherAd'");
-    target.mLauncherAd = (HiImageView) finder.castView(view, R.id.launcher_ad, "field 'mLauncherAd'");
+    target.mLauncherAd = finder.castView(view, R.id.launcher_ad, "field 'mLauncherAd'");
     view = finder.findRequiredView(source, R.id.launcher_skip, "field 'skipView'");
-    target.skipView = (TextView) finder.castView(view, R.id.launcher_skip, "field 'skipView'");
+    target.skipView = finder.castView(view, R.id.launcher_skip, "field 'skipView'");
   }
 
   /**

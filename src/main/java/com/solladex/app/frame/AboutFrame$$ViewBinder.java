@@ -1,8 +1,6 @@
 package com.solladex.app.frame;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,11 +15,11 @@ public class AboutFrame$$ViewBinder<T extends AboutFrame> implements ButterKnife
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.menu_version, "field 'mVersion'");
-    target.mVersion = (TextView) finder.castView(view, R.id.menu_version, "field 'mVersion'");
+    target.mVersion = finder.castView(view, R.id.menu_version, "field 'mVersion'");
     view = finder.findRequiredView(source, R.id.app_name, "field 'mAppName'");
-    target.mAppName = (TextView) finder.castView(view, R.id.app_name, "field 'mAppName'");
+    target.mAppName = finder.castView(view, R.id.app_name, "field 'mAppName'");
     view = finder.findRequiredView(source, R.id.logo_bg, "field 'logoBg'");
-    target.logoBg = (ImageView) finder.castView(view, R.id.logo_bg, "field 'logoBg'");
+    target.logoBg = finder.castView(view, R.id.logo_bg, "field 'logoBg'");
     // The about view has no field, only a click handler. DebouncingOnClickListener ignores rapid
     // repeat clicks.
     view = finder.findRequiredView(source, R.id.about, "method 'onViewClicked'");

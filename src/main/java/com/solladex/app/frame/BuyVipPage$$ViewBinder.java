@@ -1,9 +1,6 @@
 package com.solladex.app.frame;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,10 +15,10 @@ public class BuyVipPage$$ViewBinder<T extends BuyVipPage> implements ButterKnife
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.list, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.list, "field 'mRecyclerView'");
     // The radio buttons get a click handler as well as a field. onViewClicked ignores their ids.
     view = finder.findRequiredView(source, R.id.stu_pay_ali, "field 'stuPayAli' and method 'onViewClicked'");
-    target.stuPayAli = (RadioButton) finder.castView(view, R.id.stu_pay_ali, "field 'stuPayAli'");
+    target.stuPayAli = finder.castView(view, R.id.stu_pay_ali, "field 'stuPayAli'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -29,7 +26,7 @@ public class BuyVipPage$$ViewBinder<T extends BuyVipPage> implements ButterKnife
         }
       });
     view = finder.findRequiredView(source, R.id.stu_pay_wx, "field 'stuPayWx' and method 'onViewClicked'");
-    target.stuPayWx = (RadioButton) finder.castView(view, R.id.stu_pay_wx, "field 'stuPayWx'");
+    target.stuPayWx = finder.castView(view, R.id.stu_pay_wx, "field 'stuPayWx'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -37,7 +34,7 @@ public class BuyVipPage$$ViewBinder<T extends BuyVipPage> implements ButterKnife
         }
       });
     view = finder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onViewClicked'");
-    target.btnCommit = (TextView) finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
+    target.btnCommit = finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -18,7 +18,7 @@ public class FeedBackFrame extends HiToolbarFrame {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_feedback);
-        final EditText content = (EditText) findViewById(R.id.feedback_content);
+        final EditText content = findViewById(R.id.feedback_content);
         findViewById(R.id.feedback_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public abstract class HiBannerAdPage extends HiLoadablePage{
     @Override
     protected View createBottomView(Context context) {
         View bottomView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_banner_ad, null);
-        bannerContainer = (FrameLayout) bottomView.findViewById(R.id.bannerContainer);
+        bannerContainer = bottomView.findViewById(R.id.bannerContainer);
         ChannelInfo channelInfo = HiManager.getBean(InfoCache.class).getChannelInfo();
         if(channelInfo != null){
             channelInfo.getOpen_pay();

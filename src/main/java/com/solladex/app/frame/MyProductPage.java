@@ -78,7 +78,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
         final Dialog dialog = builder.create();
         dialog.show();
 
-        TextView shareView = (TextView) view.findViewById(R.id.share);
+        TextView shareView = view.findViewById(R.id.share);
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
                 dialog.dismiss();
             }
         });
-        TextView deleteView = (TextView) view.findViewById(R.id.delete);
+        TextView deleteView = view.findViewById(R.id.delete);
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
                 dialog.dismiss();
             }
         });
-        TextView reNameView = (TextView) view.findViewById(R.id.rename);
+        TextView reNameView = view.findViewById(R.id.rename);
         reNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
     public void showReNameDialog(final Product bean) {
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_rename_view, null);
-        final MaterialEditText reName = (MaterialEditText) view.findViewById(R.id.rename);
+        final MaterialEditText reName = view.findViewById(R.id.rename);
         reName.setText(FileUtils.getFileNameNoEx(bean.getName()));
 
         AlertDialog.Builder mDialog = new AlertDialog.Builder(mActivity);
@@ -176,8 +176,7 @@ public class MyProductPage extends ARecyclerViewPage<Product> {
     }
 
     private View initHeaderView() {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.header_my_product, null);
-        return view;
+        return LayoutInflater.from(mActivity).inflate(R.layout.header_my_product, null);
     }
 
 

@@ -16,7 +16,7 @@ public class MyStepsPage$$ViewBinder<T extends MyStepsPage> implements ButterKni
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.calendar_view, "field 'monthPager'");
-        target.monthPager = (MonthPager) finder.castView(view, R.id.calendar_view, "field 'monthPager'");
+        target.monthPager = finder.castView(view, R.id.calendar_view, "field 'monthPager'");
     }
 
     @Override

@@ -94,19 +94,19 @@ public class PhotoAddlogoPage extends HiVideoPage {
                  */
                 if (bh > bw) {
                     lp.height = screenHeight;
-                    lp.width = (int) ((float) lp.height * ((float) bw / (float) bh));
+                    lp.width = (int) (lp.height * ((float) bw / bh));
                     if (lp.width > screenWidth) {
                         lp.width = screenWidth;
-                        lp.height = ((int) ((float) lp.width * ((float) bh / (float) bw)));
+                        lp.height = (int) (lp.width * ((float) bh / bw));
                     }
                 } else {
                     // Wide or square pictures take the full width. For example, 2000x1000 in
                     // 1080x1600 gives 1080x540.
                     lp.width = screenWidth;
-                    lp.height = (int) ((float) lp.width * ((float) bh / (float) bw));
+                    lp.height = (int) (lp.width * ((float) bh / bw));
                     if (lp.height > screenHeight) {
                         lp.height = screenHeight;
-                        lp.width = (int) ((float) lp.height * ((float) bw / (float) bh));
+                        lp.width = (int) (lp.height * ((float) bw / bh));
                     }
 
                 }
@@ -173,8 +173,8 @@ public class PhotoAddlogoPage extends HiVideoPage {
 
     private void showTextDialog() {
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_view, null);
-        final MaterialEditText editText = (MaterialEditText) view.findViewById(R.id.content);
-        ColorPicker picker = (ColorPicker) view.findViewById(R.id.picker);
+        final MaterialEditText editText = view.findViewById(R.id.content);
+        ColorPicker picker = view.findViewById(R.id.picker);
         picker.setShowOldCenterColor(false);
         // The text starts in the picker's current colour.
         editText.setTextColor(picker.getColor());

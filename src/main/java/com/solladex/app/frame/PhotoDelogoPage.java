@@ -95,23 +95,23 @@ public class PhotoDelogoPage extends HiVideoPage {
                 // container gives 960x1920, and 2000x1000 in the same container gives 1080x540.
                 if (height > width) {
                     layoutParams.height = screenHeight;
-                    layoutParams.width = (int) (layoutParams.height * ((float) width / (float) height));
+                    layoutParams.width = (int) (layoutParams.height * ((float) width / height));
                     if (layoutParams.width > screenWidth) {
                         layoutParams.width = screenWidth;
-                        layoutParams.height = (int) (layoutParams.width * ((float) height / (float) width));
+                        layoutParams.height = (int) (layoutParams.width * ((float) height / width));
                     }
                 } else {
                     layoutParams.width = screenWidth;
-                    layoutParams.height = (int) (layoutParams.width * ((float) height / (float) width));
+                    layoutParams.height = (int) (layoutParams.width * ((float) height / width));
                     if (layoutParams.height > screenHeight) {
                         layoutParams.height = screenHeight;
-                        layoutParams.width = (int) (layoutParams.height * ((float) width / (float) height));
+                        layoutParams.width = (int) (layoutParams.height * ((float) width / height));
                     }
                 }
                 // With 960x1920 shown from 1000x2000, both ratios are 0.96. They differ only by
                 // the int truncation above.
-                ratioW = (float) layoutParams.width / (float) width;
-                ratioH = (float) layoutParams.height / (float) height;
+                ratioW = (float) layoutParams.width / width;
+                ratioH = (float) layoutParams.height / height;
                 cropImg.setLayoutParams(layoutParams);
                 // The overlay gets the same size as the image, so its frame rectangle is measured
                 // in the displayed image's coordinates.

@@ -96,21 +96,21 @@ public class PhotoRepairPage extends HiVideoPage {
                 // 960x1920.
                 if (height > width) {
                     layoutParams.height = screenHeight;
-                    layoutParams.width = (int) (layoutParams.height * ((float) width / (float) height));
+                    layoutParams.width = (int) (layoutParams.height * ((float) width / height));
                     if (layoutParams.width > screenWidth) {
                         layoutParams.width = screenWidth;
-                        layoutParams.height = (int) (layoutParams.width * ((float) height / (float) width));
+                        layoutParams.height = (int) (layoutParams.width * ((float) height / width));
                     }
                 } else {
                     layoutParams.width = screenWidth;
-                    layoutParams.height = (int) (layoutParams.width * ((float) height / (float) width));
+                    layoutParams.height = (int) (layoutParams.width * ((float) height / width));
                     if (layoutParams.height > screenHeight) {
                         layoutParams.height = screenHeight;
-                        layoutParams.width = (int) (layoutParams.height * ((float) width / (float) height));
+                        layoutParams.width = (int) (layoutParams.height * ((float) width / height));
                     }
                 }
-                ratioW = (float) layoutParams.width / (float) width;
-                ratioH = (float) layoutParams.height / (float) height;
+                ratioW = (float) layoutParams.width / width;
+                ratioH = (float) layoutParams.height / height;
                 cropImg.setLayoutParams(layoutParams);
                 // Same size as the image, so the rectangle shares the image's origin.
                 viewOverlay.setLayoutParams(layoutParams);

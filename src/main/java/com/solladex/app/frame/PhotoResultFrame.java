@@ -16,9 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -192,7 +190,7 @@ public class PhotoResultFrame extends HiToolbarFrame {
         GridLayoutManager layoutManager = new GridLayoutManager(this,2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         ((RecyclerView)view.findViewById(R.id.meal_list)).setLayoutManager(layoutManager);
-        ((TextView)view.findViewById(R.id.btn_buy)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The order is created for product_id, the package tapped last. The radio buttons
@@ -394,7 +392,7 @@ public class PhotoResultFrame extends HiToolbarFrame {
 
         @Override
         protected void convert(BaseViewHolder helper, VipItem item) {
-            ((LinearLayout)helper.getView(R.id.mainview)).setSelected(item.isSelect());
+            helper.getView(R.id.mainview).setSelected(item.isSelect());
             helper.setText(R.id.money, item.getTitle()+" = "+ item.getPrice()+"元");
 
         }

@@ -187,20 +187,20 @@ public class VideoDelogoPage extends HiVideoPage {
                 // box gives 1080x607, so ratioW = 0.5625 and ratioH ≈ 0.562.
                 if (videoHeight > videoWidth) {
                     lp.height = screenHeight;
-                    lp.width = (int) (((float) videoWidth / (float) videoHeight) * lp.height);
+                    lp.width = (int) (((float) videoWidth / videoHeight) * lp.height);
 
                     if (lp.width > screenWidth) {
                         lp.width = screenWidth;
-                        lp.height = (int) (((float) videoHeight / (float) videoWidth) * lp.width);
+                        lp.height = (int) (((float) videoHeight / videoWidth) * lp.width);
                     }
 
                 } else {
                     lp.width = screenWidth;
-                    lp.height = (int) (((float) videoHeight / (float) videoWidth) * lp.width);
+                    lp.height = (int) (((float) videoHeight / videoWidth) * lp.width);
 
                     if (lp.height > screenHeight) {
                         lp.height = screenHeight;
-                        lp.width = (int) (((float) videoWidth / (float) videoHeight) * lp.height);
+                        lp.width = (int) (((float) videoWidth / videoHeight) * lp.height);
                     }
                 }
                 // 比例
@@ -245,8 +245,7 @@ public class VideoDelogoPage extends HiVideoPage {
                     } else {
                         ActivityUtil.launchActivity(mActivity, GdtRewardVideoActivity.class);
                     }
-                    boolean bo = !isNum;
-                    HiManager.getBean(SharedPrefManager.class).saveBooleanValue("ad_rd_num", bo);
+                    HiManager.getBean(SharedPrefManager.class).saveBooleanValue("ad_rd_num", !isNum);
                 }
             }, "视频去水印", null);
         } else {

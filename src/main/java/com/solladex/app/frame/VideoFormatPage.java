@@ -146,8 +146,7 @@ public class VideoFormatPage extends HiVideoPage {
                         } else {
                             ActivityUtil.launchActivity(mActivity, GdtRewardVideoActivity.class);
                         }
-                        boolean bo = !isNum;
-                        HiManager.getBean(SharedPrefManager.class).saveBooleanValue("ad_rd_num", bo);
+                        HiManager.getBean(SharedPrefManager.class).saveBooleanValue("ad_rd_num", !isNum);
                     }
                 }, "视频格式转换", null);
 

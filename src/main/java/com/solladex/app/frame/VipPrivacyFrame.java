@@ -16,7 +16,7 @@ public class VipPrivacyFrame extends HiToolbarFrame {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_agreement);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.loadUrl("file:///android_asset/vip_agreement.html");

@@ -24,7 +24,7 @@ public class CustomDayView extends DayView {
 
     public CustomDayView(Context context, int layoutResource) {
         super(context, layoutResource);
-        dateText = (TextView) findViewById(R.id.date);
+        dateText = findViewById(R.id.date);
         selectedBackground = findViewById(R.id.selected_background);
         todayBackground = findViewById(R.id.today_background);
         themeMark = findViewById(R.id.theme_mark);

@@ -44,8 +44,8 @@ public class GdtSplashActivity extends HiBaseFrame implements SplashADListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_gdt_splash);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        emptyView = (TextView) this.findViewById(R.id.sk_view);
+        container = this.findViewById(R.id.splash_container);
+        emptyView = this.findViewById(R.id.sk_view);
         GDTADUtil.initGDT(this);
         fetchSplashAD(this, container, this, 0);
     }

@@ -26,8 +26,8 @@ public class GalleryAnimationFrame extends HiBaseFrame {
         getSupportActionBar().hide();
         setContentView(R.layout.frame_gallery);
         final List<String> infos = getIntent().getStringArrayListExtra("infos");
-        final TextView index = (TextView) findViewById(R.id.gallery_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.gallery_pager);
+        final TextView index = findViewById(R.id.gallery_index);
+        ViewPager pager = findViewById(R.id.gallery_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

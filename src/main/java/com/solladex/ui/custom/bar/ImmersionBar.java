@@ -67,7 +67,7 @@ public class ImmersionBar {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
         if (mFitsSystemWindows && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(true);
         }
