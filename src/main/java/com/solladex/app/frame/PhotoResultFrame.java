@@ -347,7 +347,7 @@ public class PhotoResultFrame extends HiToolbarFrame {
         // directory as "delogo<millis>.jpg". From API 29 on, DownloadManager writes "<millis>.png"
         // to the public Pictures directory. That download finishes in the background, so the toast
         // only reports that it started.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Glide.with(this).downloadOnly().load(dir).listener(new RequestListener<File>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {

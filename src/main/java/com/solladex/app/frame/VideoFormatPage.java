@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -98,7 +99,7 @@ public class VideoFormatPage extends HiVideoPage {
         mVideoView.batteryTimeLayout.setVisibility(View.GONE);
         mVideoView.backButton.setVisibility(View.GONE);
         mVideoView.fullscreenButton.setVisibility(View.GONE);
-        mVideoView.setUp(path, "", 1);
+        mVideoView.setUp(path, "", Jzvd.SCREEN_WINDOW_LIST);
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.color.gray)
@@ -168,7 +169,7 @@ public class VideoFormatPage extends HiVideoPage {
                         showDialog("处理成功");
                         btnCommit.setText("保存到本地");
                         // Switches the preview and its cover to the converted file.
-                        mVideoView.setUp(outPath + outName, "", 1);
+                        mVideoView.setUp(outPath + outName, "", Jzvd.SCREEN_WINDOW_LIST);
                         RequestOptions options = new RequestOptions()
                                 .centerCrop()
                                 .placeholder(R.color.gray)

@@ -247,7 +247,7 @@ public class VideoParsePage extends HiVideoPage {
         // The name is the current time in milliseconds, e.g. 1234567890123 gives
         // "1234567890123.mp4". Two downloads within the same millisecond would share a name.
         final String fileName = System.currentTimeMillis() + ".mp4";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
             request.setDescription("下载");

@@ -1,6 +1,7 @@
 package com.solladex.app.frame;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import butterknife.Bind;
@@ -30,7 +31,7 @@ public class VideoSpeedPage extends HiVideoToolPage {
     @Override
     protected String[] getCommand(String out) {
         int checked = mSpeedGroup.getCheckedRadioButtonId();
-        if (checked == -1) {
+        if (checked == View.NO_ID) {
             Util.showToastTip("请选择速度");
             return null;
         }
